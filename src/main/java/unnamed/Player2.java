@@ -1,0 +1,444 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Player2 extends MovableActor {
+	public static final int screenCenterX = (GameGeometry.screenWidth - 15) / 2;
+	public static final int screenCenterY = (GameGeometry.screenHeight - 35) / 2;
+	public static int shotPower = 5;
+	private static boolean flashPending;
+	private static boolean blinkPhase;
+	public static boolean isActive = true;
+	public static int menuState;
+	private static int flashTicks = 0;
+	private static boolean blinkLeft;
+	private static int phaseTimer = 0;
+	public static int menuTimer;
+	public static MovableActor targetEnemy;
+	private static int aimFrame = 3;
+	public static Image playerImage;
+	public static Image aimImage;
+	public static Panel smokeEffect = new Panel();
+	private static boolean skipRecoil = false;
+	private static int animTick;
+	public static boolean isOver;
+	private static boolean exiting;
+	public static boolean isFiring = false;
+	public static boolean isReloading = false;
+	public static int[] ammo = new int[4];
+	public static boolean shotQueued = false;
+
+	private static int recoilTimer;
+	/** Actor that last hit the player. */
+	public static MovableActor lastAttacker = null;
+
+	public static int weaponIndex = 0;
+
+	public static Target  focusActor;
+	public boolean locked = false;
+	public static short   state = 0;
+	public static boolean isPaused = false;
+	public static int     turnCount = 0;
+
+	public static Trail2 sparkEffect = new Trail2();
+
+	public static Image shotImage;
+
+	public static Explosion explosion = new Explosion();
+	public static Trail hudBar = new Trail();
+	/** Jitter applied to the explosion sprite as it paints. */
+	private int offsetX;
+	private int offsetY;
+	public static int lives = 0;
+
+	public Player2(int x, int y, int angle) {
+		this.x = x;
+		this.y = y;
+		setAngle(angle);
+		lastAttacker = null;
+	}
+
+	/** Grab the cached ship images. */
+	public static void loadImages() {
+		try {
+			playerImage = GameWorld.images[12];
+			aimImage = GameWorld.images[15];
+		} catch (Exception ignored) { }
+	}
+
+	/**
+	 * Moves the ship one step by shotPower, sideways when isReloading or
+	 * shotQueued is set.
+	 */
+	public void recoil() {
+		// isReloading wins over shotQueued. Both sidestep ±5 and move back by shotPower in the
+		// ship's rotated frame. The two flags are one-shot and cleared below.
+		if (isReloading) {
+			moveBy(-5, -shotPower);
+		} else if (shotQueued) {
+			moveBy(5, -shotPower);
+		} else {
+			// Returning here also leaves recoilTimer unchanged.
+			if (shotPower == 0) return;
+			moveForward(-shotPower, true);
+		}
+		shotQueued = false;
+		isReloading = false;
+		// A life is removed only when the counter equals exactly 25, so the 26th counted call does
+		// it. With lives at 0, the counter keeps rising.
+		if (recoilTimer == 25 && lives > 0) {
+			--lives;
+			recoilTimer = 0;
+		} else {
+			++recoilTimer;
+		}
+	}
+
+	public void updateTarget() {
+		if (isActive) {
+			targetEnemy = GameWorld.findTargetFor(this, -1);
+		} else {
+			targetEnemy = null;
+		}
+	}
+
+	public void setX(int x) { this.x = x; }
+	public void setY(int y) { this.y = y; }
+
+	/** Raises shotPower up to 12 and shows the shot sprite for a frame. */
+	public static void boostShot() {
+		if (isOver) return;
+		flashTicks = 1;
+		// boostShot caps shotPower at 12 and reduceShot keeps it at 5 or more. The exit sequence
+		// in draw can still take it down to 0.
+		if (shotPower < 12) ++shotPower;
+	}
+
+	/** Lowers shotPower, not below 5. */
+	public static void reduceShot() {
+		if (isOver) return;
+		if (shotPower > 5) --shotPower;
+	}
+
+	/** Starts the transition that draw plays out over the next frames. */
+	public static void beginExit() {
+		if (isOver) return;
+		// exiting records whether the ship was active. Active ships play the shutdown branch in
+		// draw, inactive ones the start-up branch.
+		exiting = isActive;
+		isOver = true;
+		menuTimer = 0;
+	}
+
+	public static boolean isStarted() {
+		return isActive;
+	}
+
+	public void draw(Graphics g) {
+		smokeEffect.draw(g);
+		if (isOver) {
+			if (exiting) {
+				// Shutdown sets menuState 1 at tick 0 and 2 at tick 5. From tick 15, shotPower
+				// drops by 1 per frame until it is 0, and then the ship deactivates. Outside
+				// northBarrier, shotPower drops straight to 0.
+				if (menuTimer == 0) {
+					menuState = 1;
+				} else if (menuTimer == 5) {
+					menuState = 2;
+				} else if (menuTimer == 15) {
+					if (!GameWorld.northBarrier.containsPoint(
+							GameWorld.player.x, GameWorld.player.y)) {
+						shotPower = 0;
+					}
+					if (shotPower > 0) {
+						--shotPower;
+					} else {
+						isOver = false;
+						shotPower = 0;
+						isActive = false;
+						exiting = false;
+					}
+				}
+			} else if (menuTimer >= 0 && menuTimer < 10) {
+				if (shotPower < 5) ++shotPower;
+			} else if (menuTimer == 10) {
+				menuState = 1;
+				isActive = true;
+			} else if (menuTimer == 15) {
+				menuState = 0;
+				isOver = false;
+				exiting = false;
+			}
+			// menuTimer stops at 15, so the tick-15 branch repeats each frame until it clears
+			// isOver. Paused frames do not advance the timer.
+			if (!GameCanvas.gamePaused && menuTimer < 15) ++menuTimer;
+		}
+		if (isActive) {
+			animTick = (animTick + 1) % 3;
+		}
+		if (menuState != 2) {
+			// The aim sprite is offset 12 units at menuState 0 and 8 units at menuState 1. It is
+			// hidden at menuState 2.
+			GameGeometry.drawCentered(g, aimImage,
+					projectX(x + (3 - menuState) * 4, y + (3 - menuState) * 4),
+					projectY(x + (3 - menuState) * 4, y + (3 - menuState) * 4),
+					menuState, 2);
+		}
+		if (flashPending) {
+			drawBlink(g);
+		}
+		int frameIndex;
+		if (menuState == 0) {
+			frameIndex = aimFrame;
+		} else {
+			// aimFrame stays in 0–4, and frames 5 and 6 belong to menuState 1 and 2.
+			frameIndex = 4 + menuState;
+		}
+		// boostShot sets flashTicks to 1, so the shot sprite shows for one frame. flashTicks can
+		// go below 0, which the > 0 test tolerates.
+		if (flashTicks > 0 || (shotPower < 5 && shotPower > 0 && !isActive)) {
+			g.drawImage(shotImage, projectX(x, y),
+					projectY(x, y) + ((menuState == 2) ? 12 : 15),
+					Graphics.VCENTER | Graphics.HCENTER);
+			--flashTicks;
+		}
+		GameGeometry.drawCentered(g, playerImage, projectX(x, y), projectY(x, y),
+				frameIndex, 7);
+		// Clearing isActive makes the exit start only once. isDead uses hp < 0, so at hp 0 the
+		// wreck is drawn although the ship is not dead.
+		if (hp <= 0) {
+			if (isActive) {
+				beginExit();
+				isActive = false;
+			}
+			if (!isOver) {
+				shotPower = 0;
+				drawShadow(g);
+			}
+		}
+		// aimFrame eases back to 2 by one step per frame, except on the frame a turn moved it.
+		if (skipRecoil) {
+			skipRecoil = false;
+		} else if (!GameCanvas.gamePaused) {
+			if (aimFrame > 2) aimFrame--;
+			else if (aimFrame < 2) aimFrame++;
+		}
+		sparkEffect.draw(g);
+		explosion.draw(g, projectX(x, y) + offsetX, projectY(x, y) + offsetY);
+		hudBar.draw(g, computeScreenX(), computeScreenY(), GameCanvas.viewHeading, shotPower);
+	}
+
+	@Override
+	public void turnLeft(boolean bypassCap) {
+		// Below 30 hp, some turn inputs are dropped at random.
+		if (hp < 30 && GameGeometry.randomBelow(3) > 1) return;
+		if (aimFrame < 4) {
+			aimFrame++;
+			skipRecoil = true;
+		}
+		super.turnLeft(bypassCap);
+	}
+
+	@Override
+	public void turnRight(boolean bypassCap) {
+		if (hp < 30 && GameGeometry.randomBelow(3) > 1) return;
+		if (aimFrame > 0) {
+			aimFrame--;
+			skipRecoil = true;
+		}
+		super.turnRight(bypassCap);
+	}
+
+	private void drawBlink(Graphics g) {
+		g.setColor(16728112);
+		if (blinkLeft) {
+			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 - 9,
+					projectY(x, y) - 9, 0);
+		} else {
+			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 + 1,
+					projectY(x, y) - 9, 0);
+		}
+		// Each blink moves the title image between x offsets -9 and +1. flashPending is one-shot
+		// and set by fire.
+		blinkLeft = !blinkLeft;
+		blinkPhase = !blinkPhase;
+		flashPending = false;
+	}
+
+	public void tick() {
+		sparkEffect.tick();
+		smokeEffect.tick();
+		explosion.update();
+		hudBar.advance();
+		// The HUD trail emits only while hp is below 30.
+		if (hp < 30 && !hudBar.emitting) hudBar.start();
+		if (hp >= 30 && hudBar.emitting) hudBar.stop();
+	}
+
+	private void drawShadow(Graphics g) {
+		g.drawImage(GameWorld.panelImage, projectX(x, y) - 8 + GameGeometry.randomBelow(8),
+				projectY(x, y) - 8 + GameGeometry.randomBelow(8),
+				0);
+		g.drawImage(GameWorld.backgroundImage,
+				projectX(x, y) - 8 + GameGeometry.randomBelow(8),
+				projectY(x, y) - 8 + GameGeometry.randomBelow(8),
+				0);
+	}
+
+	/** Ammo left in the selected weapon slot. */
+	public static int currentAmmo() {
+		return ammo[weaponIndex];
+	}
+
+	/**
+	 * Slot 0 is the fallback. The search loops stop at slot 0 even when it is empty, so they
+	 * always end.
+	 */
+	public static void resetWeapon() {
+		weaponIndex = 0;
+		if (currentAmmo() == 0) {
+			nextWeapon();
+		}
+	}
+
+	public static void nextWeapon() {
+		weaponIndex = (weaponIndex + 1) % 4;
+		while (weaponIndex != 0 && currentAmmo() == 0) {
+			weaponIndex = ((weaponIndex + 1) % 4);
+		}
+	}
+
+	public static void previousWeapon() {
+		--weaponIndex;
+		if (weaponIndex < 0) weaponIndex = 3;
+		while (weaponIndex != 0 && currentAmmo() == 0) {
+			// This never goes below 0, because the loop stops at slot 0.
+			weaponIndex = ((weaponIndex - 1) % 4);
+		}
+	}
+
+	public void fire() {
+		switch (weaponIndex) {
+		case 0:
+			if (ammo[0] > 0) {
+				// Slot 0 hits instantly for 10. With no target, it draws a tracer and smoke along
+				// the view heading.
+				if (targetEnemy != null) {
+					targetEnemy.takeDamage(10);
+					sparkEffect.addSegment(x, y,
+							targetEnemy.getX(), targetEnemy.getY());
+				} else {
+					sparkEffect.addSegment(this.x, this.y,
+							this.x + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
+							this.y + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
+					smokeEffect.spawn(
+							this.x + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
+							this.y + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
+				}
+				GameGeometry.unusedHook(50, 200);
+				GameGeometry.queueTrack(3);
+				flashPending = true;
+				ammo[0]--;
+			}
+			break;
+		case 1:
+			if (ammo[1] > 0) {
+				// Ammo is spent only when fireShot returns true, and an emptied slot switches to
+				// the next one.
+				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 1)) {
+					ammo[1]--;
+					GameGeometry.queueTrack(2);
+					GameGeometry.unusedHook(50, 200);
+					if (ammo[1] == 0) nextWeapon();
+				}
+			}
+			break;
+		case 2:
+			if (ammo[2] > 0) {
+				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 2)) {
+					ammo[2]--;
+					GameGeometry.queueTrack(2);
+					GameGeometry.unusedHook(50, 200);
+					if (ammo[2] == 0) nextWeapon();
+				}
+			}
+			break;
+		case 3:
+			if (ammo[3] > 0) {
+				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 3)) {
+					ammo[3]--;
+					GameGeometry.queueTrack(2);
+					GameGeometry.unusedHook(50, 200);
+					if (ammo[3] == 0) nextWeapon();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * aggressor must not be null. state becomes 1–4 from the screen offset to the attacker, while
+	 * takeDamage uses 5.
+	 */
+	public void hitBy(int damage, MovableActor aggressor) {
+		lastAttacker = aggressor;
+		state = 1;
+		hp -= damage;
+		GameGeometry.unusedHook(50, 200);
+		if (hp <= 0) {
+			GameGeometry.queueTrack(1);
+		} else {
+			GameGeometry.queueTrack(4);
+		}
+		explosion.start(false);
+		offsetX = GameGeometry.randomBelow(20) - 10;
+		offsetY = GameGeometry.randomBelow(20) - 10;
+		int dx = computeScreenX() - aggressor.computeScreenX();
+		int dy = computeScreenY() - aggressor.computeScreenY();
+		if (dx < 0) {
+			if (dy < 0) {
+				if (dx < dy) state = 4;
+				else state = 1;
+			} else if (-dx < dy) {
+				state = 4;
+			} else {
+				state = 3;
+			}
+		} else if (dy < 0) {
+			if (-dx < dy) state = 2;
+			else state = 1;
+		} else if (dx > dy) {
+			state = 2;
+		} else {
+			state = 3;
+		}
+	}
+
+	public void takeDamage(int amount) {
+		state = 5;
+		hp -= amount;
+		GameGeometry.unusedHook(50, 100);
+		if (hp <= 0) {
+			GameGeometry.queueTrack(1);
+		} else {
+			GameGeometry.queueTrack(4);
+		}
+	}
+
+	public boolean isDead() {
+		// Here the ship is dead only below 0, unlike the base class, which uses <= 0.
+		return hp < 0;
+	}
+
+	public boolean containsPoint(int mx, int my) {
+		// The player is never hit by point tests.
+		return false;
+	}
+
+	public void setLocked(boolean b) {
+		locked = b;
+	}
+}
