@@ -29,14 +29,14 @@ public final class ConvexPolygon extends Target
 
     public int spare = 0;
 
-    public int getCenterX()
+    public int getX()
     {
-        return x;
+        return posX;
     }
 
-    public int getCenterY()
+    public int getY()
     {
-        return y;
+        return posY;
     }
 
     /**
@@ -51,23 +51,23 @@ public final class ConvexPolygon extends Target
         color = fillColor;
 
         // center
-        y = 0;
-        x = 0;
+        posY = 0;
+        posX = 0;
         index = 0;
         while (index < 2 * pointCount)
         {
-            x += points[index];
-            y += points[index + 1];
+            posX += points[index];
+            posY += points[index + 1];
             index += 2;
         }
-        x /= pointCount;
-        y /= pointCount;
+        posX /= pointCount;
+        posY /= pointCount;
 
         // radius
         index = 0;
         while (index < 2 * pointCount)
         {
-            int i = GameGeometry.distance(points[index], points[index + 1], x, y);
+            int i = GameGeometry.distance(points[index], points[index + 1], posX, posY);
             if (i > radius)
                 radius = i;
             index += 2;
@@ -77,7 +77,7 @@ public final class ConvexPolygon extends Target
         ys = new short[pointCount];
     }
 
-    public boolean contains(int x, int y)
+    public boolean containsPoint(int x, int y)
     {
         return false;
     }
@@ -87,7 +87,7 @@ public final class ConvexPolygon extends Target
      * y. The left chain walks vertex indices forward and the right chain walks them backward. This
      * fills correctly only for a convex outline, and projected coordinates must fit in a short.
      */
-    public void paint(Graphics g)
+    public void draw(Graphics g)
     {
         // project the vertices, find the vertex with the largest y and the smallest y
         topVertex = 0;
@@ -95,8 +95,8 @@ public final class ConvexPolygon extends Target
         minY = 30666;
         for (index = 0; index < 2 * pointCount; index += 2)
         {
-        	xs[index >> 1] = (short)Target.screenX(points[index], points[index + 1]);
-            ys[index >> 1] = (short)Target.screenY(points[index], points[index + 1]);
+        	xs[index >> 1] = (short)Target.toScreenX(points[index], points[index + 1]);
+            ys[index >> 1] = (short)Target.toScreenY(points[index], points[index + 1]);
         	// The strict comparison keeps the first vertex when several share the largest y.
         	if (ys[(short)(index >> 1)] > ys[topVertex])
                 topVertex = (short)(index >> 1);

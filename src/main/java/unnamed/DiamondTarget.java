@@ -34,8 +34,8 @@ public final class DiamondTarget extends Target {
 	public DiamondTarget(int mode, int x, int y, int w, int h, int colour) {
 		highlight = colour;
 		this.mode = mode;
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		width = w;
 		height = h;
 		// The corner order depends on which side is longer, so draw's dotted line, from the
@@ -69,9 +69,9 @@ public final class DiamondTarget extends Target {
 	}
 
 	public void draw(Graphics g) {
-		shape.paint(g);
-		int tlx = projectX(x0, y0), tly = projectY(x0, y0), brx = projectX(x3, y3), bry = projectY(x3, y3);
-		int trx = projectX(x1, y1), try_ = projectY(x1, y1), blx = projectX(x2, y2), bly = projectY(x2, y2);
+		shape.draw(g);
+		int tlx = toScreenX(x0, y0), tly = toScreenY(x0, y0), brx = toScreenX(x3, y3), bry = toScreenY(x3, y3);
+		int trx = toScreenX(x1, y1), try_ = toScreenY(x1, y1), blx = toScreenX(x2, y2), bly = toScreenY(x2, y2);
 		if (mode == 1) {
 			g.setStrokeStyle(Graphics.DOTTED);
 			g.setColor(16777215);
@@ -85,13 +85,13 @@ public final class DiamondTarget extends Target {
 		g.drawLine(blx, bly, tlx, tly);
 	}
 
-	public int getX() { return x; }
-	public int getY() { return y; }
+	public int getX() { return posX; }
+	public int getY() { return posY; }
 
 	@Override
 	public boolean containsPoint(int mx, int my) {
 		// Strict comparisons, so a point exactly on an edge is outside.
-		return mx < x + (width >> 1) && mx > x - (width >> 1)
-				&& my < y + (height >> 1) && my > y - (height >> 1);
+		return mx < posX + (width >> 1) && mx > posX - (width >> 1)
+				&& my < posY + (height >> 1) && my > posY - (height >> 1);
 	}
 }

@@ -12,6 +12,9 @@ public final class DoubleLineLayer extends Target {
     public final short[] offsetPoints;
     private int curX;
     private int curY;
+    private int limit;
+    private int count;
+    private int level;
     
     /**
      * points needs at least one pair, since its first pair is read here.
@@ -26,7 +29,7 @@ public final class DoubleLineLayer extends Target {
         this.level = 0;
     }
 
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         // Each step draws from pair i to pair i+2, so points needs an even length, and stopping at
         // length-2 keeps i+3 in range.
         for(int i=0;i < points.length-2;i=i+2) {
@@ -101,6 +104,14 @@ public final class DoubleLineLayer extends Target {
         g.setStrokeStyle(0);
     }
 
+    public int getX() {
+        return curX;
+    }
+
+    public int getY() {
+        return curY;
+    }
+
     public int getLevel() {
         return level;
     }
@@ -112,7 +123,7 @@ public final class DoubleLineLayer extends Target {
     /**
      * This layer never reacts to presses.
      */
-    public boolean hitTest(int pressedX, int pressedY) {
+    public boolean containsPoint(int pressedX, int pressedY) {
         return false;
     }
 }

@@ -241,7 +241,7 @@ public final class Enemy extends MovableActor {
     * The bounds are strict, so a point exactly 25 units away on either axis misses. The hit area
     * is 49 by 49.
     */
-   public boolean hitTest(int x, int y) {
+   public boolean containsPoint(int x, int y) {
       int xOffset = 25;
       int yOffset = 25;
       if(x > this.posX - xOffset && x < this.posX + xOffset && y > this.posY - yOffset && y < this.posY + yOffset) {
@@ -258,16 +258,16 @@ public final class Enemy extends MovableActor {
     */
    public boolean fire() {
       if(this.type == 1) {
-         ((Player2)GameCanvas.getPlayerPlane()).hitBy(8, this);
+         ((Player)GameCanvas.getPlayerPlane()).hitBy(8, this);
          return true;
       } else if(this.type == 2) {
-         ((Player2)GameCanvas.getPlayerPlane()).hitBy(5, this);
+         ((Player)GameCanvas.getPlayerPlane()).hitBy(5, this);
          return true;
       } else if(this.type == 3) {
          return GameWorld.fireShot(this.posX, this.posY, GameWorld.player, (byte)1);
       } else if(this.type != 4 && this.type != 5 && this.type != 13) {
          if(this.type == 7) {
-            ((Player2)GameCanvas.getPlayerPlane()).hitBy(5, this);
+            ((Player)GameCanvas.getPlayerPlane()).hitBy(5, this);
             return true;
          } else {
             return false;
@@ -279,7 +279,7 @@ public final class Enemy extends MovableActor {
          int xOffset = GameGeometry.sinOf(GameGeometry.normalizeAngle(-this.body.tick)) >> 14;
          int yOffset = GameGeometry.cosOf(GameGeometry.normalizeAngle(-this.body.tick)) >> 14;
          if(GameGeometry.distance(GameWorld.player.posX, GameWorld.player.posY, this.posX + xOffset, this.posY + yOffset) < threshold) {
-            ((Player2)GameCanvas.getPlayerPlane()).hitBy(8, this);
+            ((Player)GameCanvas.getPlayerPlane()).hitBy(8, this);
             return true;
          } else {
             return false;

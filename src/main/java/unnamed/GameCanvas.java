@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameCanvas extends Canvas implements Runnable {
 	private int screen = 0;
 
-	public static final String[] helpText = GameGeometry.splitLines(
+	public static final String[] helpText = GameGeometry.wrapText(
 			"A short description of the keys.^^Accelerate.^2^Decelerate.^8^Turn left.^4^Turn Right.^6^Take off / Land.^7^Change weapon.^1 or 3^Fire selected weapon.^5^Show in-game map.^0^^You can re-arm and re-fuel if you land back on your airfield.^^Play the training missions to learn how to control your plane.",
 			6);
 
@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 
 		midlet = gamemidlet;
-		playerPlane = GameWorld.playerPlane;
+		playerPlane = GameWorld.player;
 		menuSelection = gameInProgress ? 0 : 2;
 
 		try {
@@ -221,7 +221,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static void takeOff() {
 		airborne = true;
-		GameGeometry.unusedHook(100, 2000);
+		GameGeometry.playEffect(100, 2000);
 	}
 
 	public static void land() {
@@ -304,7 +304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(titleLogoThird, GameGeometry.screenWidth / 2, 106, 17);
 			g.setColor(0);
 			g.drawString(new StringBuffer().append("Loading : ").append(
-					(GameWorld.loadProgress * 100) / 49).append("%").toString(),
+					(GameWorld.loadedImageCount * 100) / 49).append("%").toString(),
 					(GameGeometry.screenWidth / 2) + 1,
 					(GameGeometry.screenHeight - 10) + 1, 33);
 			g.drawLine(7, GameGeometry.screenHeight - 4,
@@ -313,7 +313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawLine(7, GameGeometry.screenHeight - 4, 7,
 					GameGeometry.screenHeight - 8);
 			g.fillRect(7, GameGeometry.screenHeight - 8,
-					(GameWorld.loadProgress * (GameGeometry.screenWidth - 16)) / 49, 4);
+					(GameWorld.loadedImageCount * (GameGeometry.screenWidth - 16)) / 49, 4);
 			return;
 		}
 
@@ -804,7 +804,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(16711680);
 		g.fillArc(baseX - 2, 2, iconSize / 2, iconSize / 2, 0, 360);
 
-		if (!GameWorld.playerPlane.hitBy && !GameWorld.playerShotFired || !blinkOn) {
+		if (!GameWorld.player.locked && !GameWorld.playerShotFired || !blinkOn) {
 			g.setColor(0);
 		} else {
 			g.setColor(14483456);
@@ -819,17 +819,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// clamped to 0 to 24 inside the plane icon's box. A 150-unit offset lands at 18, and
 			// anything beyond 300 units pins to the edge.
 			for (int j = 0; j < GameWorld.waves[Mission.waypointIndex].length; j++) {
-				if (GameWorld.waves[Mission.waypointIndex][j].isDestroyed())
+				if (GameWorld.waves[Mission.waypointIndex][j].isDead())
 					continue;
 
 				int u2 = (int) GameGeometry.rotatedX(
-						GameWorld.waves[Mission.waypointIndex][j].mapX - viewX,
-						((Target) GameWorld.waves[Mission.waypointIndex][j]).mapY - viewY, 0,
+						GameWorld.waves[Mission.waypointIndex][j].posX - viewX,
+						((Target) GameWorld.waves[Mission.waypointIndex][j]).posY - viewY, 0,
 						0, viewHeading)
 						/ 25 + 12;
 				int v2 = (int) GameGeometry.rotatedY(
-						GameWorld.waves[Mission.waypointIndex][j].mapX - viewX,
-						((Target) GameWorld.waves[Mission.waypointIndex][j]).mapY - viewY, 0,
+						GameWorld.waves[Mission.waypointIndex][j].posX - viewX,
+						((Target) GameWorld.waves[Mission.waypointIndex][j]).posY - viewY, 0,
 						0, viewHeading)
 						/ 25 + 12;
 
@@ -869,7 +869,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void paintTarget(Graphics g) {
-		Player playerRef = GameWorld.playerPlane;
+		Player playerRef = GameWorld.player;
 
 		if (!Player.isActive) {
 			return;
@@ -879,8 +879,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (Player.targetEnemy != null
 				&& (Player.weaponIndex == 1 || Player.weaponIndex == 2)) {
-			paintReticle(g, Player.targetEnemy.getScreenX(), Player.targetEnemy
-					.getScreenY());
+			paintReticle(g, Player.targetEnemy.screenX(), Player.targetEnemy
+					.screenY());
 		} else {
 			paintReticle(g, GameGeometry.screenWidth / 2, 48);
 		}
@@ -937,7 +937,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		blinkOn = !blinkOn;
 		paintBorder(g);
 
-		Player playerRef = GameWorld.playerPlane;
+		Player playerRef = GameWorld.player;
 		if (Player.targetEnemy != null && Player.weaponIndex > 0
 				&& Player.weaponIndex < 3) {
 			g.setColor(16711680);
@@ -949,7 +949,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Warns once when hp drops below 30 in flight and rearms at 30 or more. "Return to base."
 		// needs both a retry left and a positive mission number.
-		if (((MovableActor) GameWorld.playerPlane).hp < 30 && !lowArmourWarned && phase == 4) {
+		if (((MovableActor) GameWorld.player).hp < 30 && !lowArmourWarned && phase == 4) {
 			lowArmourWarned = true;
 			flashTimer = 1;
 			messageLine1 = "Low armour!";
@@ -960,16 +960,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (((MovableActor) GameWorld.playerPlane).hp >= 30) {
+		if (((MovableActor) GameWorld.player).hp >= 30) {
 			lowArmourWarned = false;
 		}
 
 		if (!lowArmourWarned || blinkOn) {
 			drawGauge(g, 11141120, 2, 142,
-					((MovableActor) GameWorld.playerPlane).hp);
+					((MovableActor) GameWorld.player).hp);
 		}
 
-		playerRef = GameWorld.playerPlane;
+		playerRef = GameWorld.player;
 		// Same scheme for fuel below 20, without the mission-number check.
 		if (Player.lives < 20 && !lowFuelWarned && phase == 4) {
 			lowFuelWarned = true;
@@ -982,13 +982,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		playerRef = GameWorld.playerPlane;
+		playerRef = GameWorld.player;
 		if (Player.lives >= 20) {
 			lowFuelWarned = false;
 		}
 
 		if (!lowFuelWarned || blinkOn) {
-			playerRef = GameWorld.playerPlane;
+			playerRef = GameWorld.player;
 			drawGauge(g, 43520, GameGeometry.screenWidth - 6, 142,
 					Player.lives);
 		}
@@ -1138,13 +1138,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (gameAction == 2) {
-			GameWorld.playerPlane.turnRight(true);
+			GameWorld.player.turnRight(true);
 			holdKey(useFirstKey);
 			return;
 		}
 
 		if (gameAction == 5) {
-			GameWorld.playerPlane.turnLeft(true);
+			GameWorld.player.turnLeft(true);
 			holdKey(useFirstKey);
 			return;
 		}
@@ -1169,7 +1169,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Fire is held, so it repeats every tick while the key is down.
 		if (keyCode == 53
 				|| gameAction == 8) {
-			GameWorld.playerPlane.fire();
+			GameWorld.player.fire();
 			holdKey(useFirstKey);
 
 			if (Player.weaponIndex != 0) {
@@ -1349,9 +1349,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						phase = 4;
 						currentDialog = null;
 						MessageBox.needsRedraw = true;
-						GameWorld.playerPlane.setOutOfBounds(false);
+						GameWorld.player.setLocked(false);
 						showSprites = false;
-						Mission.startMission("");
+						Mission.startMission();
 						takeOff();
 						clearKey(useFirstKey);
 						return;
@@ -1578,10 +1578,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 						Player.lives = 100;
 					}
 
-					Player playerRef = GameWorld.playerPlane;
+					Player playerRef = GameWorld.player;
 					Player.resetWeapon();
 					++phase;
-					GameWorld.playerPlane.moveForward(0, true);
+					GameWorld.player.moveForward(0, true);
 					weaponWarningTimer = 0;
 					// Only the last two re-arm counts get a message; more retries show nothing.
 					if (Mission.retries == 0) {
@@ -1762,24 +1762,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (!gamePaused && !GameGeometry.mapShown) {
 			((Player) playerPlane).recoil();
-			GameWorld.playerPlane.updateTarget();
+			GameWorld.player.updateTarget();
 
 			// Beyond 1800 units on either axis a shot is fired at the plane every tick. Between
-			// 1600 and 1800 the warning flashes unless the plane is already hit: x = 1700 warns, x
-			// = 1850 fires.
+			// 1600 and 1800 the warning flashes once, when the plane first leaves the bounds: x = 1700
+			// warns, x = 1850 fires.
 			if (isOutOfBounds(200)) {
 				GameWorld.fireShot(playerPlane.getX() + 100,
 						playerPlane.getY() + 100, playerPlane, (byte) 1);
 			} else if (isOutOfBounds(0)) {
-				if (!GameWorld.playerPlane.hitBy) {
+				if (!GameWorld.player.locked) {
 					flashTimer = 1;
 					messageLine1 = "Warning!";
 					messageLine2 = "Return to mission!";
 				}
 
-				GameWorld.playerPlane.setOutOfBounds(true);
+				GameWorld.player.setLocked(true);
 			} else {
-				GameWorld.playerPlane.setOutOfBounds(false);
+				GameWorld.player.setLocked(false);
 			}
 
 			Mission.updateMission();

@@ -304,7 +304,7 @@ public final class GameGeometry
     }
 
     // rotates point (x, y) around (centerX, centerY) by angle, returns the new x
-    public static long rotateX(int x, int y, int centerX, int centerY, int angle)
+    public static long rotatedX(int x, int y, int centerX, int centerY, int angle)
     {
         // Products are taken in long and shifted right by 20 to undo the table scale. The shift
         // rounds toward negative infinity.
@@ -312,7 +312,7 @@ public final class GameGeometry
     }
 
     // rotates point (x, y) around (centerX, centerY) by angle, returns the new y
-    public static long rotateY(int x, int y, int centerX, int centerY, int angle)
+    public static long rotatedY(int x, int y, int centerX, int centerY, int angle)
     {
         long offset = (long) (x - centerX) * cosOf(angle) >> 20;
         return centerY - ((long) (centerY - y) * sinOf(angle) >> 20) + offset;
@@ -543,8 +543,8 @@ public final class GameGeometry
         g.setColor(0x5599ff);
         
         // north turret ring
-    	int mx = toScreenX(GameWorld.northTurret.x);
-    	int my = toScreenY(GameWorld.northTurret.y);
+    	int mx = toScreenX(GameWorld.northTurret.posX);
+    	int my = toScreenY(GameWorld.northTurret.posY);
     	int d = scaleLength(GameWorld.northTurret.radius)+2;
     	// A filled disc followed by a background disc 3 pixels smaller on each side leaves a ring.
     	g.fillArc(mx-d, my-d, 2*d, 2*d, 0, 360);
@@ -554,8 +554,8 @@ public final class GameGeometry
     	g.setColor(0x5599ff);
     	
         // south turret ring
-    	mx = toScreenX(GameWorld.southTurret.x);
-    	my = toScreenY(GameWorld.southTurret.y);
+    	mx = toScreenX(GameWorld.southTurret.posX);
+    	my = toScreenY(GameWorld.southTurret.posY);
     	d = scaleLength(GameWorld.southTurret.radius)+4;
     	g.fillArc(mx-d, my-d, 2*d, 2*d, 0, 360);
     	g.setColor(0xcfa750);
@@ -564,8 +564,8 @@ public final class GameGeometry
         // targets
     	g.setColor(0x238603);
     	for(int i=0;i<GameWorld.targets.length;i++){
-    		mx = toScreenX(GameWorld.targets[i].x);
-        	my = toScreenY(GameWorld.targets[i].y);
+    		mx = toScreenX(GameWorld.targets[i].posX);
+        	my = toScreenY(GameWorld.targets[i].posY);
         	if(GameWorld.targets[i].radius==11)
         		g.setColor(0x238603);
         	else
@@ -573,12 +573,12 @@ public final class GameGeometry
     		g.fillArc(mx-1, my-1, 3, 3, 0, 360);
     	}
         // barriers
-    	mx = toScreenX(GameWorld.northBarrier.x-(GameWorld.northBarrier.width>>1));
-    	my = toScreenY(GameWorld.northBarrier.y-(GameWorld.northBarrier.height>>1));
+    	mx = toScreenX(GameWorld.northBarrier.posX-(GameWorld.northBarrier.width>>1));
+    	my = toScreenY(GameWorld.northBarrier.posY-(GameWorld.northBarrier.height>>1));
     	g.setColor(0x000000);
     	g.fillRect(mx, my, scaleLength(GameWorld.northBarrier.width)+2, scaleLength(GameWorld.northBarrier.height)+2);
-    	mx = toScreenX(GameWorld.southBarrier.x-(GameWorld.southBarrier.width>>1));
-    	my = toScreenY(GameWorld.southBarrier.y-(GameWorld.southBarrier.height>>1));
+    	mx = toScreenX(GameWorld.southBarrier.posX-(GameWorld.southBarrier.width>>1));
+    	my = toScreenY(GameWorld.southBarrier.posY-(GameWorld.southBarrier.height>>1));
     	g.setColor(0x000000);
     	g.fillRect(mx, my, scaleLength(GameWorld.southBarrier.width)+2, scaleLength(GameWorld.southBarrier.height)+2);
 
@@ -599,12 +599,12 @@ public final class GameGeometry
 			}
         }
     	// pads
-    	mx = toScreenX(GameWorld.eastPad.x-(GameWorld.eastPad.width >> 1))-3;
-		my = toScreenY(GameWorld.eastPad.y-(GameWorld.eastPad.height >> 1));
+    	mx = toScreenX(GameWorld.eastPad.posX-(GameWorld.eastPad.width >> 1))-3;
+		my = toScreenY(GameWorld.eastPad.posY-(GameWorld.eastPad.height >> 1));
 		g.setColor(0x000000);
 	    g.fillRect(mx, my, scaleLength(GameWorld.eastPad.width)+3, scaleLength(GameWorld.eastPad.height)+2);
-        mx = toScreenX(GameWorld.westPad.x-(GameWorld.westPad.width >> 1))+1;
-		my = toScreenY(GameWorld.westPad.y-(GameWorld.westPad.height >> 1));
+        mx = toScreenX(GameWorld.westPad.posX-(GameWorld.westPad.width >> 1))+1;
+		my = toScreenY(GameWorld.westPad.posY-(GameWorld.westPad.height >> 1));
 		g.setColor(0x000000);
 	    g.fillRect(mx, my, scaleLength(GameWorld.westPad.width)+3, scaleLength(GameWorld.westPad.height)+2);
 
@@ -632,11 +632,11 @@ public final class GameGeometry
         {
             if (c != GameWorld.player
                     && !c.isDead() 
-                    && c.x > -1600 && c.x < 1600
-                    && c.y > -1600 && c.y < 1600)
+                    && c.posX > -1600 && c.posX < 1600
+                    && c.posY > -1600 && c.posY < 1600)
             {
-        		mx = toScreenX(c.x);
-            	my = toScreenY(c.y);
+        		mx = toScreenX(c.posX);
+            	my = toScreenY(c.posY);
                 g.setColor(0xff0000);
         		g.fillArc(mx - 1, my - 1, 3, 3, 0, 360);
             }
@@ -655,14 +655,14 @@ public final class GameGeometry
         	g.setStrokeStyle(1);
         	// Mission.waypointX needs at least one entry, and waypointY must be at least as long.
         	g.drawLine(
-        			toScreenX(GameWorld.northBarrier.x), 
-        			toScreenY(GameWorld.northBarrier.y),
+        			toScreenX(GameWorld.northBarrier.posX), 
+        			toScreenY(GameWorld.northBarrier.posY),
         			toScreenX(Mission.waypointX[0]), 
         			toScreenY(Mission.waypointY[0]));
         	
         	g.drawLine(
-        			toScreenX(GameWorld.northBarrier.x), 
-        			toScreenY(GameWorld.northBarrier.y),
+        			toScreenX(GameWorld.northBarrier.posX), 
+        			toScreenY(GameWorld.northBarrier.posY),
         			toScreenX(Mission.waypointX[Mission.waypointX.length-1]), 
         			toScreenY(Mission.waypointY[Mission.waypointX.length-1]));
         	
@@ -693,8 +693,8 @@ public final class GameGeometry
         if (mapBlink)
         {
     		g.setColor(0x1521bc);
-    		int px = toScreenX(GameWorld.player.x);
-        	int py = toScreenY(GameWorld.player.y);
+    		int px = toScreenX(GameWorld.player.posX);
+        	int py = toScreenY(GameWorld.player.posY);
     		g.fillArc(px-2, py-2, 4, 4, 0, 360);
         }
         

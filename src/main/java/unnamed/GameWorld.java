@@ -46,7 +46,7 @@ public final class GameWorld {
    * Created when the class loads, so it exists before initGame. loadLevel and resetWorld reuse
    * this one instance.
    */
-  public static Player2 player = new Player2(0, 20, 0);
+  public static Player player = new Player(0, 20, 0);
   public static OrbitPath northTurret;
   public static OrbitPath southTurret;
 
@@ -142,34 +142,34 @@ public final class GameWorld {
       GameWorld.upImage = GameWorld.images[45];
       GameWorld.downImage = GameWorld.images[46];
       GameGeometry.hudLayer.setImage(GameWorld.images[14]);
-      Enemy.image41 = GameWorld.images[41];
-      Enemy.image5 = GameWorld.images[5];
-      Enemy.image6 = GameWorld.images[6];
-      Enemy.image7 = GameWorld.images[7];
-      Enemy.image42 = GameWorld.images[42];
-      Enemy.image43 = GameWorld.images[43];
+      Enemy.imgTypeOne = GameWorld.images[41];
+      Enemy.imgTypeThree = GameWorld.images[5];
+      Enemy.imgTypeTwo = GameWorld.images[6];
+      Enemy.imgTurretBase = GameWorld.images[7];
+      Enemy.imgWheelBase = GameWorld.images[42];
+      Enemy.imgShipA = GameWorld.images[43];
       GameWorld.backgroundImage = GameWorld.images[16];
-      Panel.backgroundImage = GameWorld.backgroundImage;
-      Shot.image3 = GameWorld.images[3];
-      Camera.weaponIcons = new Image[] { GameWorld.images[19],
+      Panel.imgCrosshair = GameWorld.backgroundImage;
+      Shot.missileImage = GameWorld.images[3];
+      GameCanvas.weaponIcons = new Image[] { GameWorld.images[19],
           GameWorld.images[20], GameWorld.images[21], GameWorld.images[22] };
       GameWorld.panelImage = GameWorld.images[23];
-      Panel.panelImage = GameWorld.panelImage;
+      Panel.imgTrailDot = GameWorld.panelImage;
       GameWorld.shipImage = GameWorld.images[24];
       GameWorld.decorImage = GameWorld.images[25];
-      Camera.targetIcon = GameWorld.images[26];
-      Shot.image39 = GameWorld.images[39];
+      GameCanvas.targetIcon = GameWorld.images[26];
+      Shot.bigMissileImage = GameWorld.images[39];
       GameWorld.titleImage = GameWorld.images[17];
-      Player2.shotImage = GameWorld.images[18];
-      Enemy.image2 = GameWorld.images[2];
-      Enemy.image13 = GameWorld.images[13];
-      Enemy.image33 = GameWorld.images[33];
-      Enemy.image28 = GameWorld.images[28];
-      Enemy.image32 = GameWorld.images[32];
-      Enemy.image4 = GameWorld.images[4];
-      Enemy.image36 = GameWorld.images[36];
-      Enemy.image27 = GameWorld.images[27];
-      Enemy.image48 = GameWorld.images[48];
+      Player.shotImage = GameWorld.images[18];
+      Enemy.imgTurretGun = GameWorld.images[2];
+      Enemy.imgWheelGun = GameWorld.images[13];
+      Enemy.imgTypeFiveGun = GameWorld.images[33];
+      Enemy.imgTypeFiveBase = GameWorld.images[28];
+      Enemy.imgAim = GameWorld.images[32];
+      Enemy.imgBonusHit = GameWorld.images[4];
+      Enemy.imgPowerupSeven = GameWorld.images[36];
+      Enemy.imgPowerupSix = GameWorld.images[27];
+      Enemy.imgPowerupEight = GameWorld.images[48];
       OrbitPath.image = GameWorld.images[0];
       GameWorld.iconImage = GameWorld.images[10];
       Explosion.spriteImage = GameWorld.images[10];
@@ -640,7 +640,7 @@ public final class GameWorld {
       addSprite(GameWorld.waves[0][i]);
     }
     // The camera is aimed at the group centre, not at any one ship.
-    Camera.setTarget(x, y);
+    GameCanvas.setTarget(x, y);
   }
 
   /**
@@ -1027,9 +1027,9 @@ public final class GameWorld {
   public static void paintDecorations(Graphics g) {
     for (int i = 0; i < GameWorld.decorations.length; i++)
       GameWorld.decorations[i].draw(g);
-    Camera.viewHeadingDelta = 0;
-    Camera.viewXDelta = 0;
-    Camera.viewYDelta = 0;
+    GameCanvas.viewHeadingDelta = 0;
+    GameCanvas.viewXDelta = 0;
+    GameCanvas.viewYDelta = 0;
   } // Rysuje dodatki
 
   /**
@@ -1041,12 +1041,12 @@ public final class GameWorld {
     // Resetuj statek gracza
     GameWorld.player.setX(x);
     GameWorld.player.setY(y);
-    GameWorld.player.setHeading(heading);
-    Player2.shotPower = 0;
+    GameWorld.player.setAngle(heading);
+    Player.shotPower = 0;
     // Zresetuj kamerę
-    Camera.setViewX(x);
-    Camera.setViewY(y);
-    Camera.setViewHeading(heading);
+    GameCanvas.setViewX(x);
+    GameCanvas.setViewY(y);
+    GameCanvas.setViewHeading(heading);
     if (active) {
       GameWorld.player.isActive = true;
       GameWorld.player.menuState = 0;
@@ -1132,10 +1132,10 @@ public final class GameWorld {
    * 170 right and 170 down also passes, although it is about 240 away.
    */
   private static final boolean isNearCamera(Target t, int margin) {
-    int tmp = t.getX() - Camera.viewX;
+    int tmp = t.getX() - GameCanvas.viewX;
     if (tmp < 0)
       tmp = -tmp;
-    int tmp_dy = t.getY() - Camera.viewY;
+    int tmp_dy = t.getY() - GameCanvas.viewY;
     if (tmp_dy < 0)
       tmp_dy = -tmp_dy;
     if (tmp < 180 + margin && tmp_dy < 180 + margin)
@@ -1152,22 +1152,22 @@ public final class GameWorld {
     // An orbit path is drawn only when the camera distance r is within range plus or minus 230 (50
     // plus the 180 half-window), so the ring itself can cross the view. With range 1200, r must
     // fall in 971..1429. A camera near the centre of a large ring draws nothing.
-    r = GameGeometry.distance(northTurret.posX, northTurret.posY, Camera.viewX, Camera.viewY);
-    if (r > northTurret.range - 50 - 180&&
-        r < northTurret.range + 50 + 180)
+    r = GameGeometry.distance(northTurret.posX, northTurret.posY, GameCanvas.viewX, GameCanvas.viewY);
+    if (r > northTurret.radius - 50 - 180&&
+        r < northTurret.radius + 50 + 180)
           northTurret.draw(g);
-    r = GameGeometry.distance(southTurret.posX, southTurret.posY, Camera.viewX, Camera.viewY);
-    if (r > southTurret.range - 50 - 180&&
-        r < southTurret.range + 50 + 180)
+    r = GameGeometry.distance(southTurret.posX, southTurret.posY, GameCanvas.viewX, GameCanvas.viewY);
+    if (r > southTurret.radius - 50 - 180&&
+        r < southTurret.radius + 50 + 180)
           southTurret.draw(g);
     // All six outlines are painted every frame, so initGame must fill every slot of outlines
     // before the first paint.
-    GameWorld.outlines[0].paint(g);
-    GameWorld.outlines[1].paint(g);
-    GameWorld.outlines[2].paint(g);
-    GameWorld.outlines[3].paint(g);
-    GameWorld.outlines[4].paint(g);
-    GameWorld.outlines[5].paint(g);
+    GameWorld.outlines[0].draw(g);
+    GameWorld.outlines[1].draw(g);
+    GameWorld.outlines[2].draw(g);
+    GameWorld.outlines[3].draw(g);
+    GameWorld.outlines[4].draw(g);
+    GameWorld.outlines[5].draw(g);
     // These margins are added to the 180 half-window around each object's stored position. That
     // gives 270 for the east pad, 240 for the west pad and 280 for each barrier.
     if (isNearCamera(eastPad, 6*15))
@@ -1193,7 +1193,7 @@ public final class GameWorld {
     int itmp2 = GameWorld.targetCount - 1;
     // minX sits 212 left of the camera, which is the 180 half-window plus 32 of slack. With viewX
     // = 0 the search aims at the first posX above -212.
-    int minX = Camera.viewX - 180 - 32;
+    int minX = GameCanvas.viewX - 180 - 32;
     while (itmp1 < itmp2 - 1) {
       int i = (itmp1 + itmp2) / 2;
       if ((GameWorld.targets[i]).posX > minX) {
@@ -1218,7 +1218,7 @@ public final class GameWorld {
    */
   public static Target findNextTarget() {
     GameWorld.targetIndex++;
-    int maxX = Camera.viewX + 180 + 32;
+    int maxX = GameCanvas.viewX + 180 + 32;
     while (GameWorld.targetIndex < GameWorld.targetCount
         && !(GameWorld.isOnScreen(GameWorld.targets[GameWorld.targetIndex]))) {
       // Because the array is sorted by posX, once an off-screen entry lies past viewX + 212, no
@@ -1286,10 +1286,10 @@ public final class GameWorld {
     int mA = 40;
     // Broń 1 celuje tylko w cele specjalne, broń 0 we wszystkie,
     // pozostałe tylko w zwykłe
-    if (Player2.weaponIndex == 1)
+    if (Player.weaponIndex == 1)
     {
       matchSpecial = true;
-    } else if (Player2.weaponIndex == 0) {
+    } else if (Player.weaponIndex == 0) {
       weaponRotSelector = 1;
       mA = 40;
     } else {
@@ -1299,7 +1299,7 @@ public final class GameWorld {
     while (tmp != null) {
       if (tmp != GameWorld.playerShot && tmp != GameWorld.player
           && !tmp.isDead()
-          && (((tmp.isSpecialTarget == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
+          && (((tmp.dead == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
         int dist = GameGeometry.distance(shooter.getX(), shooter.getY(),
             tmp.getX(), tmp.getY());
         if (dist <= 180 && dist > 20) {
@@ -1311,9 +1311,9 @@ public final class GameWorld {
               tmp.getX(), tmp.getY(), shooter.getAngle());
           if (a < 0)
             a = 360 + a;
-          int tmpRefX = tmp.getScreenX(), mB;
+          int tmpRefX = tmp.screenX(), mB;
           // Bronie 0 i 3 wymagają celu na środku ekranu
-          if (Player2.weaponIndex == 0 || Player2.weaponIndex == 3) {
+          if (Player.weaponIndex == 0 || Player.weaponIndex == 3) {
             // The sprite's screen x must be strictly within 15 pixels of the screen centre. On a
             // 240-pixel-wide screen, x = 106..134 passes.
             if (tmpRefX > GameGeometry.screenWidth / 2 - 15

@@ -21,7 +21,7 @@ public final class ImageSprite extends Target {
 
 	public void draw(Graphics g) {
 		// Anchor 3 is HCENTER and VCENTER, so the image is centred on the position.
-		g.drawImage(this.image, drawX(), drawY(), 3);
+		g.drawImage(this.image, screenX(), screenY(), 3);
 	}
 
 	public int getX() {
@@ -35,7 +35,7 @@ public final class ImageSprite extends Target {
 	/**
 	 * Test against the image rectangle centred on the position; edges are exclusive.
 	 */
-	public boolean contains(int x, int y) {
+	public boolean containsPoint(int x, int y) {
 		int w = this.image.getWidth() / 2;
 		int h = this.image.getHeight() / 2;
 		if ((x > this.posX - w) && (x < this.posX + w)

@@ -113,15 +113,15 @@ public final class Mission {
 		GameCanvas.currentDialog = null;
 		GameCanvas.nextDialog = null;
 		((MovableActor) GameWorld.player).hp = 100;
-		Player2.sparkEffect = new Trail2();
-		Player2.smokeEffect = new Panel();
-		Player2.explosion = new Explosion();
-		Player2.hudBar = new Trail();
+		Player.sparkEffect = new Trail2();
+		Player.smokeEffect = new Panel();
+		Player.explosion = new Explosion();
+		Player.hudBar = new Trail();
 		tick = 0;
 		phase = 0;
 		// This places the player where it already stands; each mission case below moves it again
 		// to its own fixed start.
-		GameWorld.resetWorld(GameWorld.player.posX, ((Target) GameWorld.player).posY, ((MovableActor) GameWorld.player).angle, Player2.isActive);
+		GameWorld.resetWorld(GameWorld.player.posX, ((Target) GameWorld.player).posY, ((MovableActor) GameWorld.player).angle, Player.isActive);
 		GameCanvas.playerPlane = GameWorld.player;
 		GameCanvas.land();
 		Mission.finished = false;
@@ -329,7 +329,7 @@ public final class Mission {
 		boolean safeRetry = false;
 		// The else belongs to the inner if. On the ground, standing on the airfield or being dead
 		// allows a retry or finish; on the ground anywhere else it is a crash.
-		if (!Player2.isActive) if (GameWorld.northBarrier.contains(GameWorld.player.posX, ((Target) GameWorld.player).posY) || ((MovableActor) GameWorld.player).hp <= 0) safeRetry = true;
+		if (!Player.isActive) if (GameWorld.northBarrier.containsPoint(GameWorld.player.posX, ((Target) GameWorld.player).posY) || ((MovableActor) GameWorld.player).hp <= 0) safeRetry = true;
 		else {
 			GameCanvas.takeOff();
 			GameCanvas.showSprites = false;
@@ -343,7 +343,7 @@ public final class Mission {
 			GameCanvas.showSprites = false;
 			Mission.endMission("Mission failed!^Your plane has been shot down!");
 			GameCanvas.takeOff();
-		} else if (Player2.lives <= 0 && GameCanvas.phase == 4) {
+		} else if (Player.lives <= 0 && GameCanvas.phase == 4) {
 			((MovableActor) GameWorld.player).hp = 0;
 			GameWorld.player.setLocked(false);
 			GameCanvas.showSprites = false;
@@ -518,7 +518,7 @@ public final class Mission {
 					GameCanvas.flashTimer = 1;
 					GameCanvas.messageLine1 = "Press 7 to take";
 					GameCanvas.messageLine2 = "off...";
-				} else if (tick == 1 && Player2.isActive) {
+				} else if (tick == 1 && Player.isActive) {
 					tick++;
 					GameCanvas.flashTimer = 1;
 					GameCanvas.messageLine1 = "...and press 2 to";

@@ -32,11 +32,11 @@ public abstract class MovableActor extends Target {
 	}
 
 	public int getX() {
-		return this.x;
+		return this.posX;
 	}
 
 	public int getY() {
-		return this.y;
+		return this.posY;
 	}
 
 	public void turnLeft(boolean byPlayer) {
@@ -59,16 +59,16 @@ public abstract class MovableActor extends Target {
 		int ang = flip ? -this.angle : this.angle + 90;
 		// x is written before y is computed. The y call uses the new x as both point and centre,
 		// so the offset is still (0, s).
-		GameCanvas.setViewX(this.x = (int) GameGeometry.rotatedX(this.x, this.y + s,
-				this.x, this.y, ang));
-		GameCanvas.setViewY(this.y = (int) GameGeometry.rotatedY(this.x, this.y + s,
-				this.x, this.y, ang));
+		GameCanvas.setViewX(this.posX = (int) GameGeometry.rotatedX(this.posX, this.posY + s,
+				this.posX, this.posY, ang));
+		GameCanvas.setViewY(this.posY = (int) GameGeometry.rotatedY(this.posX, this.posY + s,
+				this.posX, this.posY, ang));
 	}
 
 	public void moveBy(int dx, int dy) {
-		GameCanvas.setViewX(this.x = (int) GameGeometry.rotatedX(this.x + dx, this.y + dy,
-				this.x, this.y, -this.angle));
-		GameCanvas.setViewY(this.y = (int) GameGeometry.rotatedY(this.x + dx, this.y + dy,
-				this.x, this.y, -this.angle));
+		GameCanvas.setViewX(this.posX = (int) GameGeometry.rotatedX(this.posX + dx, this.posY + dy,
+				this.posX, this.posY, -this.angle));
+		GameCanvas.setViewY(this.posY = (int) GameGeometry.rotatedY(this.posX + dx, this.posY + dy,
+				this.posX, this.posY, -this.angle));
 	}
 }

@@ -46,7 +46,7 @@ public final class Panel {
       // A repeat of the newest point is skipped unless that point has aged out. Nothing is
       // recorded unless both turrets exist and neither covers the point.
       if(x != this.trailX[0] || y != this.trailY[0] || this.trailAge[0] == maxAge) {
-         if(GameWorld.northTurret != null && !GameWorld.northTurret.hitTest(x, y) && GameWorld.southTurret != null && !GameWorld.southTurret.hitTest(x, y)) {
+         if(GameWorld.northTurret != null && !GameWorld.northTurret.containsPoint(x, y) && GameWorld.southTurret != null && !GameWorld.southTurret.containsPoint(x, y)) {
             // Shifts entries down, dropping the oldest.
             for(int i = 9; i > 0; --i) {
                this.trailX[i] = this.trailX[i - 1];

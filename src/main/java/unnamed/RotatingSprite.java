@@ -31,8 +31,8 @@ public class RotatingSprite extends Target {
 		if (yAtlas.length > 0) {
 			this.cycleLength += yAtlas.length - 1;
 		}
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		this.angle = angle;
 		this.frameHeight = h;
 		this.lastFrameIndex = xAtlas.length - 1;
@@ -68,10 +68,10 @@ public class RotatingSprite extends Target {
 
 	public void setAngle(int a) { this.angle = GameGeometry.normalizeAngle(a); }
 
-	public void setX(int nx) { this.x = nx; }
-	public void setY(int ny) { this.y = ny; }
-	public int getX() { return this.x; }
-	public int getY() { return this.y; }
+	public void setX(int nx) { this.posX = nx; }
+	public void setY(int ny) { this.posY = ny; }
+	public int getX() { return this.posX; }
+	public int getY() { return this.posY; }
 
 	@Override
 	public boolean containsPoint(int mx, int my) {
@@ -102,8 +102,8 @@ public class RotatingSprite extends Target {
 		// The frame is centred on the screen position by half its width and half of frameHeight,
 		// plus the per-frame offsets.
 		GameGeometry.drawAt(g, this.sheet,
-				computeScreenX() + this.frameXs[this.currentFrame] - (sx >> 1),
-				computeScreenY() + this.frameYs[this.currentFrame] - (this.frameHeight >> 1),
+				screenX() + this.frameXs[this.currentFrame] - (sx >> 1),
+				screenY() + this.frameYs[this.currentFrame] - (this.frameHeight >> 1),
 				fw, sy, sx, this.frameHeight);
 	}
 

@@ -98,7 +98,7 @@ public final class Shot extends MovableActor{
         super.hp = 0;
     }
 
-    public boolean contains(int x, int y){
+    public boolean containsPoint(int x, int y){
         return false;
     }
 
@@ -106,7 +106,7 @@ public final class Shot extends MovableActor{
 
     }
 
-    public void render(Graphics g){
+    public void draw(Graphics g){
         int xPosition = screenX();
         int yPosition = screenY();
         if(!this.exploded){

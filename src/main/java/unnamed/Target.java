@@ -10,6 +10,7 @@ public abstract class Target {
    public int rotation;
    public int posX;
    public int posY;
+   public int radius;
 
    public abstract void draw(Graphics g);
 
@@ -38,5 +39,5 @@ public abstract class Target {
 
    public abstract int getY();
 
-   public abstract boolean hitTest(int x, int y);
+   public abstract boolean containsPoint(int x, int y);
 }

@@ -56,9 +56,9 @@ public final class Trail2 {
 		for (int i = 0; i < 5; i++) {
 			if (ages[i] < lifetimes[i]) {
 				g.setColor(0);
-				g.drawRect(Target.projectX(xs[i], ys[i]), Target.projectY(xs[i], ys[i]), 1, 1);
-				g.drawRect(Target.projectX(xs[i] + (dxs[i] / 3), ys[i] + (dys[i] / 3)), Target.projectY(xs[i] + (dxs[i] / 3), ys[i] + (dys[i] / 3)), 1, 1);
-				g.drawRect(Target.projectX(xs[i] + ((dxs[i] / 3) * 2), ys[i] + ((dys[i] / 3) * 2)), Target.projectY(xs[i] + ((dxs[i] / 3) * 2), ys[i] + ((dys[i] / 3) * 2)), 1, 1);
+				g.drawRect(Target.toScreenX(xs[i], ys[i]), Target.toScreenY(xs[i], ys[i]), 1, 1);
+				g.drawRect(Target.toScreenX(xs[i] + (dxs[i] / 3), ys[i] + (dys[i] / 3)), Target.toScreenY(xs[i] + (dxs[i] / 3), ys[i] + (dys[i] / 3)), 1, 1);
+				g.drawRect(Target.toScreenX(xs[i] + ((dxs[i] / 3) * 2), ys[i] + ((dys[i] / 3) * 2)), Target.toScreenY(xs[i] + ((dxs[i] / 3) * 2), ys[i] + ((dys[i] / 3) * 2)), 1, 1);
 			}
 		}
 	}

@@ -22,15 +22,15 @@ public final class WaypointMover extends MovableActor {
 		this.finished = false;
 		this.index = 0;
 		this.target = target;
-		x = startX;
-		y = startY;
+		posX = startX;
+		posY = startY;
 		this.targetX = targetX;
 		this.targetY = targetY;
 		this.pathXs = pathXs;
 		this.pathYs = pathYs;
 		this.speed = speed;
-		this.target.setX(x);
-		this.target.setY(y);
+		this.target.setX(posX);
+		this.target.setY(posY);
 		// dead is copied once here. isDead itself always asks the wrapped enemy.
 		dead = this.target.dead;
 	}
@@ -39,7 +39,7 @@ public final class WaypointMover extends MovableActor {
 		// Any exception here is swallowed, and screenX/screenY keep their previous values for that
 		// tick.
 		try {
-			target.step();
+			target.updateEffects();
 			if (!isDead() && moving && !finished) {
 				int tx, ty;
 				// Past the last waypoint, the mover heads for the final target.
@@ -48,33 +48,33 @@ public final class WaypointMover extends MovableActor {
 				} else {
 					tx = pathXs[index]; ty = pathYs[index];
 				}
-				int angle = GameGeometry.findAngleTo(x, y, tx, ty, 0, 5);
-				int ox = x, oy = y;
+				int angle = GameGeometry.findAngleTo(posX, posY, tx, ty, 0, 5);
+				int ox = posX, oy = posY;
 				// The dominant axis moves by a full speed and the other follows the straight line.
 				// From (0,0) towards (10,5) with speed 2, this gives x=2 and y=2*5/10=1.
-				boolean axisX = GameGeometry.absDiff(x, tx) > GameGeometry.absDiff(y, ty);
+				boolean axisX = GameGeometry.absDiff(posX, tx) > GameGeometry.absDiff(posY, ty);
 				if (axisX) {
-					x += (ox < tx) ? speed : -speed;
-					if (tx - ox != 0) y = oy + (x - ox) * (ty - oy) / (tx - ox);
+					posX += (ox < tx) ? speed : -speed;
+					if (tx - ox != 0) posY = oy + (posX - ox) * (ty - oy) / (tx - ox);
 				} else {
-					y += (oy < ty) ? speed : -speed;
-					if (ty - oy != 0) x = ox + (y - oy) * (tx - ox) / (ty - oy);
+					posY += (oy < ty) ? speed : -speed;
+					if (ty - oy != 0) posX = ox + (posY - oy) * (tx - ox) / (ty - oy);
 				}
 				target.setAngle(angle);
-				target.setX(x);
-				target.setY(y);
-				if (target.aimTarget != null) {
-					target.aimTarget.heading = angle;
+				target.setX(posX);
+				target.setY(posY);
+				if (target.body != null) {
+					target.body.tick = angle;
 				}
 				// Enemies in modes 1 to 3 aim at the player while on screen.
-				if (target.mode == 1 || target.mode == 2 || target.mode == 3) {
+				if (target.type == 1 || target.type == 2 || target.type == 3) {
 					if (isOnScreen()) {
 						target.aimAt(GameCanvas.getPlayerPlane().getX(),
 								GameCanvas.getPlayerPlane().getY());
 					}
 				}
 				// A point counts as reached only within 2 units on both axes.
-				if (GameGeometry.absDiff(tx, x) < 3 && GameGeometry.absDiff(y, ty) < 3) {
+				if (GameGeometry.absDiff(tx, posX) < 3 && GameGeometry.absDiff(posY, ty) < 3) {
 					// index runs up to pathXs.length, which stands for the final target. Reaching
 					// that target sets finished.
 					if (index != pathXs.length) index++;
@@ -82,11 +82,11 @@ public final class WaypointMover extends MovableActor {
 				}
 			} else {
 				// When idle, the wrapped enemy stays pinned to the mover's position.
-				target.setX(x);
-				target.setY(y);
+				target.setX(posX);
+				target.setY(posY);
 			}
-			screenX = computeScreenX();
-			screenY = computeScreenY();
+			screenX = screenX();
+			screenY = screenY();
 		} catch (Exception ex) {
 		}
 	}

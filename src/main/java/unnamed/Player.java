@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Player2 extends MovableActor {
+public final class Player extends MovableActor {
 	public static final int screenCenterX = (GameGeometry.screenWidth - 15) / 2;
 	public static final int screenCenterY = (GameGeometry.screenHeight - 35) / 2;
 	public static int shotPower = 5;
@@ -52,9 +52,9 @@ public final class Player2 extends MovableActor {
 	private int offsetY;
 	public static int lives = 0;
 
-	public Player2(int x, int y, int angle) {
-		this.x = x;
-		this.y = y;
+	public Player(int x, int y, int angle) {
+		this.posX = x;
+		this.posY = y;
 		setAngle(angle);
 		lastAttacker = null;
 	}
@@ -103,8 +103,8 @@ public final class Player2 extends MovableActor {
 		}
 	}
 
-	public void setX(int x) { this.x = x; }
-	public void setY(int y) { this.y = y; }
+	public void setX(int x) { this.posX = x; }
+	public void setY(int y) { this.posY = y; }
 
 	/** Raises shotPower up to 12 and shows the shot sprite for a frame. */
 	public static void boostShot() {
@@ -148,7 +148,7 @@ public final class Player2 extends MovableActor {
 					menuState = 2;
 				} else if (menuTimer == 15) {
 					if (!GameWorld.northBarrier.containsPoint(
-							GameWorld.player.x, GameWorld.player.y)) {
+							GameWorld.player.posX, GameWorld.player.posY)) {
 						shotPower = 0;
 					}
 					if (shotPower > 0) {
@@ -181,8 +181,8 @@ public final class Player2 extends MovableActor {
 			// The aim sprite is offset 12 units at menuState 0 and 8 units at menuState 1. It is
 			// hidden at menuState 2.
 			GameGeometry.drawCentered(g, aimImage,
-					projectX(x + (3 - menuState) * 4, y + (3 - menuState) * 4),
-					projectY(x + (3 - menuState) * 4, y + (3 - menuState) * 4),
+					toScreenX(posX + (3 - menuState) * 4, posY + (3 - menuState) * 4),
+					toScreenY(posX + (3 - menuState) * 4, posY + (3 - menuState) * 4),
 					menuState, 2);
 		}
 		if (flashPending) {
@@ -198,12 +198,12 @@ public final class Player2 extends MovableActor {
 		// boostShot sets flashTicks to 1, so the shot sprite shows for one frame. flashTicks can
 		// go below 0, which the > 0 test tolerates.
 		if (flashTicks > 0 || (shotPower < 5 && shotPower > 0 && !isActive)) {
-			g.drawImage(shotImage, projectX(x, y),
-					projectY(x, y) + ((menuState == 2) ? 12 : 15),
+			g.drawImage(shotImage, toScreenX(posX, posY),
+					toScreenY(posX, posY) + ((menuState == 2) ? 12 : 15),
 					Graphics.VCENTER | Graphics.HCENTER);
 			--flashTicks;
 		}
-		GameGeometry.drawCentered(g, playerImage, projectX(x, y), projectY(x, y),
+		GameGeometry.drawCentered(g, playerImage, toScreenX(posX, posY), toScreenY(posX, posY),
 				frameIndex, 7);
 		// Clearing isActive makes the exit start only once. isDead uses hp < 0, so at hp 0 the
 		// wreck is drawn although the ship is not dead.
@@ -225,8 +225,8 @@ public final class Player2 extends MovableActor {
 			else if (aimFrame < 2) aimFrame++;
 		}
 		sparkEffect.draw(g);
-		explosion.draw(g, projectX(x, y) + offsetX, projectY(x, y) + offsetY);
-		hudBar.draw(g, computeScreenX(), computeScreenY(), GameCanvas.viewHeading, shotPower);
+		explosion.draw(g, toScreenX(posX, posY) + offsetX, toScreenY(posX, posY) + offsetY);
+		hudBar.draw(g, screenX(), screenY(), GameCanvas.viewHeading, shotPower);
 	}
 
 	@Override
@@ -254,10 +254,10 @@ public final class Player2 extends MovableActor {
 		g.setColor(16728112);
 		if (blinkLeft) {
 			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 - 9,
-					projectY(x, y) - 9, 0);
+					toScreenY(posX, posY) - 9, 0);
 		} else {
 			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 + 1,
-					projectY(x, y) - 9, 0);
+					toScreenY(posX, posY) - 9, 0);
 		}
 		// Each blink moves the title image between x offsets -9 and +1. flashPending is one-shot
 		// and set by fire.
@@ -267,8 +267,8 @@ public final class Player2 extends MovableActor {
 	}
 
 	public void tick() {
-		sparkEffect.tick();
-		smokeEffect.tick();
+		sparkEffect.advance();
+		smokeEffect.ageAll();
 		explosion.update();
 		hudBar.advance();
 		// The HUD trail emits only while hp is below 30.
@@ -277,12 +277,12 @@ public final class Player2 extends MovableActor {
 	}
 
 	private void drawShadow(Graphics g) {
-		g.drawImage(GameWorld.panelImage, projectX(x, y) - 8 + GameGeometry.randomBelow(8),
-				projectY(x, y) - 8 + GameGeometry.randomBelow(8),
+		g.drawImage(GameWorld.panelImage, toScreenX(posX, posY) - 8 + GameGeometry.randomBelow(8),
+				toScreenY(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				0);
 		g.drawImage(GameWorld.backgroundImage,
-				projectX(x, y) - 8 + GameGeometry.randomBelow(8),
-				projectY(x, y) - 8 + GameGeometry.randomBelow(8),
+				toScreenX(posX, posY) - 8 + GameGeometry.randomBelow(8),
+				toScreenY(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				0);
 	}
 
@@ -326,17 +326,17 @@ public final class Player2 extends MovableActor {
 				// the view heading.
 				if (targetEnemy != null) {
 					targetEnemy.takeDamage(10);
-					sparkEffect.addSegment(x, y,
+					sparkEffect.addSegment(posX, posY,
 							targetEnemy.getX(), targetEnemy.getY());
 				} else {
-					sparkEffect.addSegment(this.x, this.y,
-							this.x + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
-							this.y + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
-					smokeEffect.spawn(
-							this.x + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
-							this.y + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
+					sparkEffect.addSegment(this.posX, this.posY,
+							this.posX + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
+							this.posY + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
+					smokeEffect.addPoint(
+							this.posX + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
+							this.posY + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
 				}
-				GameGeometry.unusedHook(50, 200);
+				GameGeometry.playEffect(50, 200);
 				GameGeometry.queueTrack(3);
 				flashPending = true;
 				ammo[0]--;
@@ -349,7 +349,7 @@ public final class Player2 extends MovableActor {
 				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 1)) {
 					ammo[1]--;
 					GameGeometry.queueTrack(2);
-					GameGeometry.unusedHook(50, 200);
+					GameGeometry.playEffect(50, 200);
 					if (ammo[1] == 0) nextWeapon();
 				}
 			}
@@ -359,7 +359,7 @@ public final class Player2 extends MovableActor {
 				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 2)) {
 					ammo[2]--;
 					GameGeometry.queueTrack(2);
-					GameGeometry.unusedHook(50, 200);
+					GameGeometry.playEffect(50, 200);
 					if (ammo[2] == 0) nextWeapon();
 				}
 			}
@@ -369,7 +369,7 @@ public final class Player2 extends MovableActor {
 				if (GameWorld.fireShot(getX(), getY(), targetEnemy, (byte) 3)) {
 					ammo[3]--;
 					GameGeometry.queueTrack(2);
-					GameGeometry.unusedHook(50, 200);
+					GameGeometry.playEffect(50, 200);
 					if (ammo[3] == 0) nextWeapon();
 				}
 			}
@@ -387,7 +387,7 @@ public final class Player2 extends MovableActor {
 		lastAttacker = aggressor;
 		state = 1;
 		hp -= damage;
-		GameGeometry.unusedHook(50, 200);
+		GameGeometry.playEffect(50, 200);
 		if (hp <= 0) {
 			GameGeometry.queueTrack(1);
 		} else {
@@ -396,8 +396,8 @@ public final class Player2 extends MovableActor {
 		explosion.start(false);
 		offsetX = GameGeometry.randomBelow(20) - 10;
 		offsetY = GameGeometry.randomBelow(20) - 10;
-		int dx = computeScreenX() - aggressor.computeScreenX();
-		int dy = computeScreenY() - aggressor.computeScreenY();
+		int dx = screenX() - aggressor.screenX();
+		int dy = screenY() - aggressor.screenY();
 		if (dx < 0) {
 			if (dy < 0) {
 				if (dx < dy) state = 4;
@@ -420,7 +420,7 @@ public final class Player2 extends MovableActor {
 	public void takeDamage(int amount) {
 		state = 5;
 		hp -= amount;
-		GameGeometry.unusedHook(50, 100);
+		GameGeometry.playEffect(50, 100);
 		if (hp <= 0) {
 			GameGeometry.queueTrack(1);
 		} else {
