@@ -1346,12 +1346,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					MessageBox.needsRedraw = true;
 				} else if (keyCode == -7) {
 					if (Mission.mission == -1) {
+						Mission.startMission();
+						setPaused(false);
 						phase = 4;
 						currentDialog = null;
 						MessageBox.needsRedraw = true;
 						GameWorld.player.setLocked(false);
 						showSprites = false;
-						Mission.startMission();
 						takeOff();
 						clearKey(useFirstKey);
 						return;
