@@ -1337,7 +1337,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int savedViewY = 0;
 		switch (phase) {
 		// Continue prompt. The left soft key ("Yes") moves on to phase 0. The right soft key
-		// ("No") restarts an arcade run straight in flight; in other modes it returns to the menu
+		// ("No") ends an arcade run and shows its score; in other modes it returns to the menu
 		// with no CONTINUE entry.
 		case -1:
 			if (keyCode != 0) {
@@ -1346,13 +1346,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					MessageBox.needsRedraw = true;
 				} else if (keyCode == -7) {
 					if (Mission.mission == -1) {
-						Mission.startMission();
-						setPaused(false);
 						phase = 4;
 						currentDialog = null;
 						MessageBox.needsRedraw = true;
 						GameWorld.player.setLocked(false);
 						showSprites = false;
+						Mission.endMission("");
 						takeOff();
 						clearKey(useFirstKey);
 						return;

@@ -36,11 +36,16 @@ public class ArcadeTest {
 		Game.await(() -> GameCanvas.phase == -1);
 		assertEquals(2, Mission.stage);
 
-		Game.press(Game.BACK);
-		assertEquals("No restarts in flight", 4, GameCanvas.phase);
-		assertEquals(5, GameWorld.waves[0].length);
 		GameCanvas.highScore = score - 1;
-		GameWorld.player.hp = 0;
-		Game.await(() -> GameCanvas.highScore == score);
+		Game.press(Game.BACK);
+		MessageBox end = (MessageBox) GameCanvas.currentDialog;
+		assertEquals("No ends the run", "End", Game.field(MessageBox.class, end, "title"));
+		String text = String.join("^", (CharSequence[]) Game.field(MessageBox.class, end, "lines"));
+		assertTrue(text, text.contains("Your score :^" + score + "^Best score!"));
+		assertEquals(score, GameCanvas.highScore);
+		Game.sleep(500);
+		Game.press(Game.FIRE);
+		Game.await(() -> Game.screen() == 0);
+		assertFalse("no CONTINUE", GameCanvas.gameInProgress);
 	}
 }
