@@ -288,13 +288,14 @@ public final class Enemy extends MovableActor {
    }
 
    /**
-    * Health is lowered only while it is positive, so the killing blow may leave it below zero but
-    * later hits do not lower it further. Everything after that check still runs on each call once
-    * dead: points are added again and the finish effects restart.
+    * Health is lowered only while it is positive, so the killing blow may leave it below zero. A
+    * wreck takes no more hits: its points are counted once and its death ticks run undisturbed.
     */
    public void takeDamage(int dam) {
       if(this.health > 0) {
          this.health -= dam;
+      } else {
+         return;
       }
 
       if(this.health > 0) {

@@ -144,6 +144,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static int viewHeadingDelta = 0;
 
+	private static int savedViewX = 0;
+
+	private static int savedViewY = 0;
+
 	public static boolean suspended = false;
 
 	private final GameMIDlet midlet;
@@ -1058,16 +1062,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While suspended, the first key only resumes. The clock restarts only in flight, and the
-	 * intro restarts only on the menu. Menu keys wait for tickMenu; game keys go into the two
-	 * slots.
+	 * While suspended, the first key only resumes. The clock restarts only in flight with no dialog
+	 * open, and the intro restarts only on the menu. Menu keys wait for tickMenu; game keys go into
+	 * the two slots.
 	 */
 	public void keyPressed(int keyCode) {
 		if (suspended) {
 			suspended = false;
 			MessageBox.needsRedraw = true;
 
-			if (phase == 4) {
+			if (phase == 4 && currentDialog == null) {
 				setPaused(false);
 			}
 
@@ -1309,7 +1313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			MessageBox.paused = false;
 			MessageBox.needsRedraw = true;
 
-			if (phase == 4) {
+			if (phase == 4 && currentDialog == null) {
 				setPaused(false);
 			}
 
@@ -1333,8 +1337,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 
-		int savedViewX = 0;
-		int savedViewY = 0;
 		switch (phase) {
 		// Continue prompt. The left soft key ("Yes") moves on to phase 0. The right soft key
 		// ("No") ends an arcade run and shows its score; in other modes it returns to the menu

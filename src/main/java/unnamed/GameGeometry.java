@@ -147,7 +147,7 @@ public final class GameGeometry
         }
 
         int mid;
-        while (max - min > 2)
+        while (max - min > 1)
         {
             mid = min + ((max - min) >> 1);
             if (mid * mid < value)

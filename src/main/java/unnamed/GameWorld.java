@@ -1074,8 +1074,9 @@ public final class GameWorld {
   } // Dodaj sprite
 
   /**
-   * For an obj further down the list, the walk stops on the node whose target is obj and splices
-   * obj out. obj's own target is left as it was, so a traversal standing on obj can still move on.
+   * The head is unlinked by moving spriteHead on. For an obj further down the list, the walk stops
+   * on the node whose target is obj and splices obj out. Either way obj's own target is left as it
+   * was, so a traversal standing on obj can still move on.
    * If obj is not in the list, the walk stops at the tail, whose target is null, and nothing is
    * unlinked.
    */
@@ -1084,6 +1085,7 @@ public final class GameWorld {
     MovableActor sprite = (MovableActor) GameWorld.spriteHead;
     if (sprite == obj) {
       GameWorld.spriteHead = (((MovableActor) GameWorld.spriteHead).target);
+      return;
     } else {
       while ((sprite).target != null) {
         if ((sprite).target == obj) {

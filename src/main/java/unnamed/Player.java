@@ -403,9 +403,9 @@ public final class Player extends MovableActor {
 				if (dx < dy) state = 4;
 				else state = 1;
 			} else if (-dx < dy) {
-				state = 4;
-			} else {
 				state = 3;
+			} else {
+				state = 4;
 			}
 		} else if (dy < 0) {
 			if (-dx < dy) state = 2;

@@ -37,10 +37,14 @@ public class CampaignTest {
 		Game.press(Game.FIRE);
 		assertEquals(1, GameCanvas.phase);
 		assertTrue(GameGeometry.mapShown);
+		int viewX = GameCanvas.viewX, viewY = GameCanvas.viewY;
 		Game.press(Game.FIRE);
 		assertEquals(2, GameCanvas.phase);
+		assertEquals("the view beside the target", GameCanvas.targetX + 30, GameCanvas.viewX);
 		Game.press(Game.FIRE);
 		assertEquals(3, GameCanvas.phase);
+		assertEquals("the view is back", viewX, GameCanvas.viewX);
+		assertEquals(viewY, GameCanvas.viewY);
 	}
 
 	@Test

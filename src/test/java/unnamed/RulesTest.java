@@ -253,7 +253,15 @@ public class RulesTest {
 		int score = GameCanvas.pendingCount;
 		new Shot(0, 0, plane, (byte) 3).detonate();
 		assertTrue(plane.isDead());
-		assertEquals(score + 500, GameCanvas.pendingCount);
+		new Shot(0, 0, plane, (byte) 2).detonate();
+		assertEquals("a wreck scores once", score + 500, GameCanvas.pendingCount);
+		Enemy gun = new Enemy(0, 0, 50, 0, 4, 2);
+		gun.takeDamage(5000);
+		for (int i = 0; i < 10; i++) gun.tick();
+		assertNull("the dead gun drops its body", gun.body);
+		new Shot(0, 0, gun, (byte) 2).detonate();
+		gun.tick();
+		assertEquals(score + 500 + 750, GameCanvas.pendingCount);
 
 		GameWorld.resetWorld(0, 0, 90, true);
 		GameWorld.player.hp = 100;
@@ -263,6 +271,19 @@ public class RulesTest {
 		new Shot(0, 0, GameWorld.player, (byte) 1).detonate();
 		assertEquals(-25, GameWorld.player.hp);
 		GameWorld.player.setX(0);
+	}
+
+	@Test
+	public void aHitMarksTheScreenEdgeFacingTheAttacker() {
+		GameWorld.resetWorld(0, 0, 0, true);
+		GameWorld.player.hitBy(0, new Enemy(10, -40, 90, 1));
+		assertEquals("top", 3, Player.state);
+		GameWorld.player.hitBy(0, new Enemy(40, -10, 90, 1));
+		assertEquals("right", 4, Player.state);
+		GameWorld.player.hitBy(0, new Enemy(-40, 10, 90, 1));
+		assertEquals("left", 2, Player.state);
+		GameWorld.player.hitBy(0, new Enemy(-10, 40, 90, 1));
+		assertEquals("bottom", 1, Player.state);
 	}
 
 	@Test
