@@ -454,7 +454,7 @@ public final class Enemy extends MovableActor {
 
          if(this.hitFrames > 0) {
             // Draws frame hitFrames - 1 each call, so 6 frames from 5 down to 0.
-            GameGeometry.drawCentered(g, GameWorld.iconImage, this.screenX, this.screenY, this.hitFrames - 1, 6);
+            GameGeometry.drawCentered(g, GameWorld.explosionImage, this.screenX, this.screenY, this.hitFrames - 1, 6);
             --this.hitFrames;
          }
       } else {
@@ -603,9 +603,9 @@ public final class Enemy extends MovableActor {
       // Type 7 has no body, so it takes one of the first 8 offsets at random, halved, with a
       // top-left anchor.
       if(this.type == 7) {
-         g.drawImage(GameWorld.titleImage, this.screenX + p1x[GameGeometry.randomBelow(8)] / 2, this.screenY + p1y[GameGeometry.randomBelow(8)] / 2, 0);
+         g.drawImage(GameWorld.flashImage, this.screenX + p1x[GameGeometry.randomBelow(8)] / 2, this.screenY + p1y[GameGeometry.randomBelow(8)] / 2, 0);
       } else {
-         g.drawImage(GameWorld.titleImage, this.screenX + p1x[this.body.currentFrame], this.screenY + p1y[this.body.currentFrame], 3);
+         g.drawImage(GameWorld.flashImage, this.screenX + p1x[this.body.currentFrame], this.screenY + p1y[this.body.currentFrame], 3);
       }
 
       this.muzzleFlash = false;
@@ -613,10 +613,10 @@ public final class Enemy extends MovableActor {
 
    private void drawDebris(Graphics g) {
       // The offsets are drawn afresh every frame, so the debris flickers around the centre.
-      g.drawImage(GameWorld.panelImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
-      g.drawImage(GameWorld.backgroundImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
-      g.drawImage(GameWorld.panelImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
-      g.drawImage(GameWorld.backgroundImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
+      g.drawImage(GameWorld.debrisImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
+      g.drawImage(GameWorld.puffImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
+      g.drawImage(GameWorld.debrisImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
+      g.drawImage(GameWorld.puffImage, this.screenX - 10 + GameGeometry.randomBelow(10), this.screenY - 10 + GameGeometry.randomBelow(10), 0);
    }
 
    /**
@@ -626,10 +626,10 @@ public final class Enemy extends MovableActor {
       int num = 14;
       int size = 7;
       int range = size * 2;
-      g.drawImage(GameWorld.titleImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
-      g.drawImage(GameWorld.titleImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
-      g.drawImage(GameWorld.titleImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
-      g.drawImage(GameWorld.titleImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
+      g.drawImage(GameWorld.flashImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
+      g.drawImage(GameWorld.flashImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
+      g.drawImage(GameWorld.flashImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
+      g.drawImage(GameWorld.flashImage, this.screenX - size + GameGeometry.randomBelow(num), this.screenY - size + GameGeometry.randomBelow(range), 0);
       this.dirty = false;
    }
 

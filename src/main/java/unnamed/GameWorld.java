@@ -51,11 +51,11 @@ public final class GameWorld {
   public static OrbitPath southTurret;
 
   // Images
-  public static Image titleImage;
-  public static Image backgroundImage;
-  public static Image panelImage;
+  public static Image flashImage;
+  public static Image puffImage;
+  public static Image debrisImage;
   public static Image turretImage;
-  public static Image iconImage;
+  public static Image explosionImage;
   public static Image targetImage;
   public static Image decorImage;
   public static Image shipImage;
@@ -127,7 +127,7 @@ public final class GameWorld {
     new Random();
     RotatingSprite.setFrameCount(16);
     // 49 slots, indices 0..48; every index read below must stay in that range. Slot 10 is shared
-    // by iconImage and Explosion.spriteImage.
+    // by explosionImage and Explosion.spriteImage.
     GameWorld.images = new Image[49];
     GameWorld.loadImageSheet(jmidlet, "/", "images.all", GameWorld.images);
     // If any assignment in this block throws, the ones after it are skipped and keep their
@@ -148,18 +148,18 @@ public final class GameWorld {
       Enemy.imgTurretBase = GameWorld.images[7];
       Enemy.imgWheelBase = GameWorld.images[42];
       Enemy.imgShipA = GameWorld.images[43];
-      GameWorld.backgroundImage = GameWorld.images[16];
-      Panel.imgCrosshair = GameWorld.backgroundImage;
+      GameWorld.puffImage = GameWorld.images[16];
+      Impacts.imgPuff = GameWorld.puffImage;
       Shot.missileImage = GameWorld.images[3];
       GameCanvas.weaponIcons = new Image[] { GameWorld.images[19],
           GameWorld.images[20], GameWorld.images[21], GameWorld.images[22] };
-      GameWorld.panelImage = GameWorld.images[23];
-      Panel.imgTrailDot = GameWorld.panelImage;
+      GameWorld.debrisImage = GameWorld.images[23];
+      Impacts.imgDebris = GameWorld.debrisImage;
       GameWorld.shipImage = GameWorld.images[24];
       GameWorld.decorImage = GameWorld.images[25];
       GameCanvas.targetIcon = GameWorld.images[26];
       Shot.bigMissileImage = GameWorld.images[39];
-      GameWorld.titleImage = GameWorld.images[17];
+      GameWorld.flashImage = GameWorld.images[17];
       Player.shotImage = GameWorld.images[18];
       Enemy.imgTurretGun = GameWorld.images[2];
       Enemy.imgWheelGun = GameWorld.images[13];
@@ -171,7 +171,7 @@ public final class GameWorld {
       Enemy.imgPowerupSix = GameWorld.images[27];
       Enemy.imgPowerupEight = GameWorld.images[48];
       OrbitPath.image = GameWorld.images[0];
-      GameWorld.iconImage = GameWorld.images[10];
+      GameWorld.explosionImage = GameWorld.images[10];
       Explosion.spriteImage = GameWorld.images[10];
       Explosion.altImage = GameWorld.images[11];
       GameWorld.turretImage = GameWorld.images[29];

@@ -113,10 +113,10 @@ public final class Mission {
 		GameCanvas.currentDialog = null;
 		GameCanvas.nextDialog = null;
 		((MovableActor) GameWorld.player).hp = 100;
-		Player.sparkEffect = new Trail2();
-		Player.smokeEffect = new Panel();
+		Player.tracer = new Tracer();
+		Player.impacts = new Impacts();
 		Player.explosion = new Explosion();
-		Player.hudBar = new Trail();
+		Player.smoke = new Trail();
 		tick = 0;
 		phase = 0;
 		// This places the player where it already stands; each mission case below moves it again

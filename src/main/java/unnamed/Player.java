@@ -19,7 +19,7 @@ public final class Player extends MovableActor {
 	private static int aimFrame = 3;
 	public static Image playerImage;
 	public static Image aimImage;
-	public static Panel smokeEffect = new Panel();
+	public static Impacts impacts = new Impacts();
 	private static boolean skipRecoil = false;
 	private static int animTick;
 	public static boolean isOver;
@@ -41,12 +41,12 @@ public final class Player extends MovableActor {
 	public static boolean isPaused = false;
 	public static int     turnCount = 0;
 
-	public static Trail2 sparkEffect = new Trail2();
+	public static Tracer tracer = new Tracer();
 
 	public static Image shotImage;
 
 	public static Explosion explosion = new Explosion();
-	public static Trail hudBar = new Trail();
+	public static Trail smoke = new Trail();
 	/** Jitter applied to the explosion sprite as it paints. */
 	private int offsetX;
 	private int offsetY;
@@ -136,7 +136,7 @@ public final class Player extends MovableActor {
 	}
 
 	public void draw(Graphics g) {
-		smokeEffect.draw(g);
+		impacts.draw(g);
 		if (isOver) {
 			if (exiting) {
 				// Shutdown sets menuState 1 at tick 0 and 2 at tick 5. From tick 15, shotPower
@@ -186,7 +186,7 @@ public final class Player extends MovableActor {
 					menuState, 2);
 		}
 		if (flashPending) {
-			drawBlink(g);
+			drawMuzzleFlash(g);
 		}
 		int frameIndex;
 		if (menuState == 0) {
@@ -214,7 +214,7 @@ public final class Player extends MovableActor {
 			}
 			if (!isOver) {
 				shotPower = 0;
-				drawShadow(g);
+				drawDebris(g);
 			}
 		}
 		// aimFrame eases back to 2 by one step per frame, except on the frame a turn moved it.
@@ -224,9 +224,9 @@ public final class Player extends MovableActor {
 			if (aimFrame > 2) aimFrame--;
 			else if (aimFrame < 2) aimFrame++;
 		}
-		sparkEffect.draw(g);
+		tracer.draw(g);
 		explosion.draw(g, toScreenX(posX, posY) + offsetX, toScreenY(posX, posY) + offsetY);
-		hudBar.draw(g, screenX(), screenY(), GameCanvas.viewHeading, shotPower);
+		smoke.draw(g, screenX(), screenY(), GameCanvas.viewHeading, shotPower);
 	}
 
 	@Override
@@ -250,16 +250,16 @@ public final class Player extends MovableActor {
 		super.turnRight(bypassCap);
 	}
 
-	private void drawBlink(Graphics g) {
+	private void drawMuzzleFlash(Graphics g) {
 		g.setColor(16728112);
 		if (blinkLeft) {
-			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 - 9,
+			g.drawImage(GameWorld.flashImage, GameGeometry.screenWidth / 2 - 9,
 					toScreenY(posX, posY) - 9, 0);
 		} else {
-			g.drawImage(GameWorld.titleImage, GameGeometry.screenWidth / 2 + 1,
+			g.drawImage(GameWorld.flashImage, GameGeometry.screenWidth / 2 + 1,
 					toScreenY(posX, posY) - 9, 0);
 		}
-		// Each blink moves the title image between x offsets -9 and +1. flashPending is one-shot
+		// Each flash moves the flash image between x offsets -9 and +1. flashPending is one-shot
 		// and set by fire.
 		blinkLeft = !blinkLeft;
 		blinkPhase = !blinkPhase;
@@ -267,20 +267,20 @@ public final class Player extends MovableActor {
 	}
 
 	public void tick() {
-		sparkEffect.advance();
-		smokeEffect.ageAll();
+		tracer.advance();
+		impacts.ageAll();
 		explosion.update();
-		hudBar.advance();
-		// The HUD trail emits only while hp is below 30.
-		if (hp < 30 && !hudBar.emitting) hudBar.start();
-		if (hp >= 30 && hudBar.emitting) hudBar.stop();
+		smoke.advance();
+		// The smoke trail emits only while hp is below 30.
+		if (hp < 30 && !smoke.emitting) smoke.start();
+		if (hp >= 30 && smoke.emitting) smoke.stop();
 	}
 
-	private void drawShadow(Graphics g) {
-		g.drawImage(GameWorld.panelImage, toScreenX(posX, posY) - 8 + GameGeometry.randomBelow(8),
+	private void drawDebris(Graphics g) {
+		g.drawImage(GameWorld.debrisImage, toScreenX(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				toScreenY(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				0);
-		g.drawImage(GameWorld.backgroundImage,
+		g.drawImage(GameWorld.puffImage,
 				toScreenX(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				toScreenY(posX, posY) - 8 + GameGeometry.randomBelow(8),
 				0);
@@ -326,13 +326,13 @@ public final class Player extends MovableActor {
 				// the view heading.
 				if (targetEnemy != null) {
 					targetEnemy.takeDamage(10);
-					sparkEffect.addSegment(posX, posY,
+					tracer.addSegment(posX, posY,
 							targetEnemy.getX(), targetEnemy.getY());
 				} else {
-					sparkEffect.addSegment(this.posX, this.posY,
+					tracer.addSegment(this.posX, this.posY,
 							this.posX + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
 							this.posY + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
-					smokeEffect.addPoint(
+					impacts.addPoint(
 							this.posX + (GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13),
 							this.posY + (GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading - 90)) >> 13));
 				}

@@ -114,12 +114,12 @@ public final class Shot extends MovableActor{
             return;
         }
             if (this.level == 3){
-                GameGeometry.drawCentered(g, GameWorld.iconImage, xPosition, yPosition, 2, 6);
+                GameGeometry.drawCentered(g, GameWorld.explosionImage, xPosition, yPosition, 2, 6);
                 return;
             }
-            g.drawImage(GameWorld.backgroundImage, xPosition, yPosition, 0);
-            g.drawImage(GameWorld.backgroundImage, xPosition-4, yPosition-3, 0);
-            g.drawImage(GameWorld.backgroundImage, xPosition, yPosition+1, 0);
+            g.drawImage(GameWorld.puffImage, xPosition, yPosition, 0);
+            g.drawImage(GameWorld.puffImage, xPosition-4, yPosition-3, 0);
+            g.drawImage(GameWorld.puffImage, xPosition, yPosition+1, 0);
         
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Five-slot buffer of moving dots: slot 0 is the newest segment, and each add pushes older ones
  * down a slot.
  */
-public final class Trail2 {
+public final class Tracer {
 	private int[] xs = new int[5];
 	private int[] ys = new int[5];
 	private int[] dxs = new int[5];

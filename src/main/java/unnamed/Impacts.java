@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 /**
  * Trail of the last 10 points, newest at index 0, each with an age capped at 20.
  */
-public final class Panel {
+public final class Impacts {
 
-   public static Image imgCrosshair;
-   public static Image imgTrailDot;
+   public static Image imgPuff;
+   public static Image imgDebris;
    private int[] trailX = new int[10];
    private int[] trailY = new int[10];
    private int[] trailAge = new int[10];
@@ -18,7 +18,7 @@ public final class Panel {
     * Slots start at (-1, -1) with age 0. They age like real points, so draw() shows them there
     * while their age is 5 to 19.
     */
-   public Panel() {
+   public Impacts() {
       int initCount = 10;
 
       for(int i = 0; i < initCount; ++i) {
@@ -73,8 +73,8 @@ public final class Panel {
          if(this.trailAge[i] > start && this.trailAge[i] < end) {
             int xx = Target.toScreenX(this.trailX[i], this.trailY[i]);
             int yy = Target.toScreenY(this.trailX[i], this.trailY[i]);
-            g.drawImage(imgTrailDot, xx + GameGeometry.randomBelow(10) - 5, yy + GameGeometry.randomBelow(10) - 5, 0);
-            g.drawImage(imgCrosshair, xx + GameGeometry.randomBelow(10) - 5, yy + GameGeometry.randomBelow(10) - 5, 0);
+            g.drawImage(imgDebris, xx + GameGeometry.randomBelow(10) - 5, yy + GameGeometry.randomBelow(10) - 5, 0);
+            g.drawImage(imgPuff, xx + GameGeometry.randomBelow(10) - 5, yy + GameGeometry.randomBelow(10) - 5, 0);
          }
       }
 
