@@ -808,7 +808,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setColor(16711680);
 		g.fillArc(baseX - 2, 2, iconSize / 2, iconSize / 2, 0, 360);
 
-		if (!GameWorld.player.locked && !GameWorld.playerShotFired || !blinkOn) {
+		if (!GameWorld.player.outOfBounds && !GameWorld.playerShotFired || !blinkOn) {
 			g.setColor(0);
 		} else {
 			g.setColor(14483456);
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		playerRef = GameWorld.player;
 		// Same scheme for fuel below 20, without the mission-number check.
-		if (Player.lives < 20 && !lowFuelWarned && phase == 4) {
+		if (Player.fuel < 20 && !lowFuelWarned && phase == 4) {
 			lowFuelWarned = true;
 			flashTimer = 1;
 			messageLine1 = "Low fuel!";
@@ -987,23 +987,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		playerRef = GameWorld.player;
-		if (Player.lives >= 20) {
+		if (Player.fuel >= 20) {
 			lowFuelWarned = false;
 		}
 
 		if (!lowFuelWarned || blinkOn) {
 			playerRef = GameWorld.player;
 			drawGauge(g, 43520, GameGeometry.screenWidth - 6, 142,
-					Player.lives);
+					Player.fuel);
 		}
 
 		g.setColor(16777215);
-		// Shot power is shown times 25, so 3 reads 75.
+		// Speed is shown times 25, so 3 reads 75.
 		g.drawString(
 				new StringBuffer()
 						.append(
 								"")
-						.append(Player.shotPower * 25).toString(), 4, 10, 20);
+						.append(Player.speed * 25).toString(), 4, 10, 20);
 		g.setColor(16777215);
 
 		if (Player.weaponIndex == 0) {
@@ -1132,9 +1132,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		if (keyCode == 55) {
 			if (Player.isStarted()) {
-				Player.beginExit();
+				Player.takeOffOrLand();
 			} else {
-				Player.beginExit();
+				Player.takeOffOrLand();
 			}
 
 			clearKey(useFirstKey);
@@ -1183,10 +1183,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (gameAction == 1) {
-			Player.boostShot();
+			Player.accelerate();
 			holdKey(useFirstKey);
 		} else if (gameAction == 6) {
-			Player.reduceShot();
+			Player.decelerate();
 			holdKey(useFirstKey);
 		}
 	}
@@ -1351,7 +1351,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						phase = 4;
 						currentDialog = null;
 						MessageBox.needsRedraw = true;
-						GameWorld.player.setLocked(false);
+						GameWorld.player.setOutOfBounds(false);
 						showSprites = false;
 						Mission.endMission("");
 						takeOff();
@@ -1551,16 +1551,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Player.ammo[1] = 0;
 					Player.ammo[2] = 0;
 					Player.ammo[3] = 0;
-					// Fuel (Player.lives) starts at 25, and each extra-fuel bay adds 25, capped at
+					// Fuel starts at 25, and each extra-fuel bay adds 25, capped at
 					// 100. Three fuel bays give exactly 100; four would give 125, cut to 100. Each
 					// gun-shell bay adds 100 to ammo[0], and each missile or bomb bay adds 3 to
 					// ammo[1], ammo[2] or ammo[3].
-					Player.lives = 25;
+					Player.fuel = 25;
 
 					for (int i2 = 0; i2 < bayLoadout.length; i2++) {
 						switch (bayLoadout[i2]) {
 						case 1:
-							Player.lives += 25;
+							Player.fuel += 25;
 							break;
 						case 2:
 							Player.ammo[0] = Player.ammo[0] + 100;
@@ -1576,8 +1576,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					if (Player.lives > 100) {
-						Player.lives = 100;
+					if (Player.fuel > 100) {
+						Player.fuel = 100;
 					}
 
 					Player playerRef = GameWorld.player;
@@ -1763,7 +1763,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (!gamePaused && !GameGeometry.mapShown) {
-			((Player) playerPlane).recoil();
+			((Player) playerPlane).fly();
 			GameWorld.player.updateTarget();
 
 			// Beyond 1800 units on either axis a shot is fired at the plane every tick. Between
@@ -1773,15 +1773,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				GameWorld.fireShot(playerPlane.getX() + 100,
 						playerPlane.getY() + 100, playerPlane, (byte) 1);
 			} else if (isOutOfBounds(0)) {
-				if (!GameWorld.player.locked) {
+				if (!GameWorld.player.outOfBounds) {
 					flashTimer = 1;
 					messageLine1 = "Warning!";
 					messageLine2 = "Return to mission!";
 				}
 
-				GameWorld.player.setLocked(true);
+				GameWorld.player.setOutOfBounds(true);
 			} else {
-				GameWorld.player.setLocked(false);
+				GameWorld.player.setOutOfBounds(false);
 			}
 
 			Mission.updateMission();

@@ -160,7 +160,7 @@ public final class GameWorld {
       GameCanvas.targetIcon = GameWorld.images[26];
       Shot.bigMissileImage = GameWorld.images[39];
       GameWorld.flashImage = GameWorld.images[17];
-      Player.shotImage = GameWorld.images[18];
+      Player.exhaustImage = GameWorld.images[18];
       Enemy.imgTurretGun = GameWorld.images[2];
       Enemy.imgWheelGun = GameWorld.images[13];
       Enemy.imgTypeFiveGun = GameWorld.images[33];
@@ -1035,30 +1035,30 @@ public final class GameWorld {
   /**
    * Places the player and the camera at the same position and heading, and clears the shot power,
    * the target, the focus and the pause and over flags. With active false the player starts
-   * inactive with menuState 2 and menuTimer 9; with active true both start at 0.
+   * inactive with landingStage 2 and landingTimer 9; with active true both start at 0.
    */
   public static void resetWorld(int x, int y, int heading, boolean active) {
     // Resetuj statek gracza
     GameWorld.player.setX(x);
     GameWorld.player.setY(y);
     GameWorld.player.setAngle(heading);
-    Player.shotPower = 0;
+    Player.speed = 0;
     // Zresetuj kamerę
     GameCanvas.setViewX(x);
     GameCanvas.setViewY(y);
     GameCanvas.setViewHeading(heading);
     if (active) {
       GameWorld.player.isActive = true;
-      GameWorld.player.menuState = 0;
-      GameWorld.player.menuTimer = 0;
+      GameWorld.player.landingStage = 0;
+      GameWorld.player.landingTimer = 0;
     } else {
       GameWorld.player.isActive = false;
-      GameWorld.player.menuState = 2;
-      GameWorld.player.menuTimer = 9;
+      GameWorld.player.landingStage = 2;
+      GameWorld.player.landingTimer = 9;
     }
     GameWorld.player.targetEnemy = null;
     GameWorld.player.focusActor = null;
-    GameWorld.player.isOver = false;
+    GameWorld.player.transitioning = false;
     GameWorld.player.isPaused = false;
   }
 

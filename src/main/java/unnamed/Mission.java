@@ -339,13 +339,13 @@ public final class Mission {
 		}
 
 		if (((MovableActor) GameWorld.player).hp <= 0) {
-			GameWorld.player.setLocked(false);
+			GameWorld.player.setOutOfBounds(false);
 			GameCanvas.showSprites = false;
 			Mission.endMission("Mission failed!^Your plane has been shot down!");
 			GameCanvas.takeOff();
-		} else if (Player.lives <= 0 && GameCanvas.phase == 4) {
+		} else if (Player.fuel <= 0 && GameCanvas.phase == 4) {
 			((MovableActor) GameWorld.player).hp = 0;
-			GameWorld.player.setLocked(false);
+			GameWorld.player.setOutOfBounds(false);
 			GameCanvas.showSprites = false;
 			Mission.endMission("Mission failed!^Your plane has run out of fuel!");
 			GameCanvas.takeOff();

@@ -6,51 +6,51 @@ import javax.microedition.lcdui.Image;
 public final class Player extends MovableActor {
 	public static final int screenCenterX = (GameGeometry.screenWidth - 15) / 2;
 	public static final int screenCenterY = (GameGeometry.screenHeight - 35) / 2;
-	public static int shotPower = 5;
+	public static int speed = 5;
 	private static boolean flashPending;
 	private static boolean blinkPhase;
 	public static boolean isActive = true;
-	public static int menuState;
+	public static int landingStage;
 	private static int flashTicks = 0;
 	private static boolean blinkLeft;
 	private static int phaseTimer = 0;
-	public static int menuTimer;
+	public static int landingTimer;
 	public static MovableActor targetEnemy;
-	private static int aimFrame = 3;
+	private static int bankFrame = 3;
 	public static Image playerImage;
 	public static Image aimImage;
 	public static Impacts impacts = new Impacts();
-	private static boolean skipRecoil = false;
+	private static boolean turnedThisFrame = false;
 	private static int animTick;
-	public static boolean isOver;
-	private static boolean exiting;
+	public static boolean transitioning;
+	private static boolean landing;
 	public static boolean isFiring = false;
 	public static boolean isReloading = false;
 	public static int[] ammo = new int[4];
 	public static boolean shotQueued = false;
 
-	private static int recoilTimer;
+	private static int fuelTimer;
 	/** Actor that last hit the player. */
 	public static MovableActor lastAttacker = null;
 
 	public static int weaponIndex = 0;
 
 	public static Target  focusActor;
-	public boolean locked = false;
+	public boolean outOfBounds = false;
 	public static short   state = 0;
 	public static boolean isPaused = false;
 	public static int     turnCount = 0;
 
 	public static Tracer tracer = new Tracer();
 
-	public static Image shotImage;
+	public static Image exhaustImage;
 
 	public static Explosion explosion = new Explosion();
 	public static Trail smoke = new Trail();
 	/** Jitter applied to the explosion sprite as it paints. */
 	private int offsetX;
 	private int offsetY;
-	public static int lives = 0;
+	public static int fuel = 0;
 
 	public Player(int x, int y, int angle) {
 		this.posX = x;
@@ -68,30 +68,30 @@ public final class Player extends MovableActor {
 	}
 
 	/**
-	 * Moves the ship one step by shotPower, sideways when isReloading or
+	 * Moves the ship one step by speed, sideways when isReloading or
 	 * shotQueued is set.
 	 */
-	public void recoil() {
-		// isReloading wins over shotQueued. Both sidestep ±5 and move back by shotPower in the
+	public void fly() {
+		// isReloading wins over shotQueued. Both sidestep ±5 and move back by speed in the
 		// ship's rotated frame. The two flags are one-shot and cleared below.
 		if (isReloading) {
-			moveBy(-5, -shotPower);
+			moveBy(-5, -speed);
 		} else if (shotQueued) {
-			moveBy(5, -shotPower);
+			moveBy(5, -speed);
 		} else {
-			// Returning here also leaves recoilTimer unchanged.
-			if (shotPower == 0) return;
-			moveForward(-shotPower, true);
+			// Returning here also leaves fuelTimer unchanged.
+			if (speed == 0) return;
+			moveForward(-speed, true);
 		}
 		shotQueued = false;
 		isReloading = false;
 		// A life is removed only when the counter equals exactly 25, so the 26th counted call does
-		// it. With lives at 0, the counter keeps rising.
-		if (recoilTimer == 25 && lives > 0) {
-			--lives;
-			recoilTimer = 0;
+		// it. With fuel at 0, the counter keeps rising.
+		if (fuelTimer == 25 && fuel > 0) {
+			--fuel;
+			fuelTimer = 0;
 		} else {
-			++recoilTimer;
+			++fuelTimer;
 		}
 	}
 
@@ -106,29 +106,29 @@ public final class Player extends MovableActor {
 	public void setX(int x) { this.posX = x; }
 	public void setY(int y) { this.posY = y; }
 
-	/** Raises shotPower up to 12 and shows the shot sprite for a frame. */
-	public static void boostShot() {
-		if (isOver) return;
+	/** Raises speed up to 12 and shows the exhaust sprite for a frame. */
+	public static void accelerate() {
+		if (transitioning) return;
 		flashTicks = 1;
-		// boostShot caps shotPower at 12 and reduceShot keeps it at 5 or more. The exit sequence
+		// accelerate caps speed at 12 and decelerate keeps it at 5 or more. The landing sequence
 		// in draw can still take it down to 0.
-		if (shotPower < 12) ++shotPower;
+		if (speed < 12) ++speed;
 	}
 
-	/** Lowers shotPower, not below 5. */
-	public static void reduceShot() {
-		if (isOver) return;
-		if (shotPower > 5) --shotPower;
+	/** Lowers speed, not below 5. */
+	public static void decelerate() {
+		if (transitioning) return;
+		if (speed > 5) --speed;
 	}
 
 	/** Starts the transition that draw plays out over the next frames. */
-	public static void beginExit() {
-		if (isOver) return;
-		// exiting records whether the ship was active. Active ships play the shutdown branch in
+	public static void takeOffOrLand() {
+		if (transitioning) return;
+		// landing records whether the ship was active. Active ships play the shutdown branch in
 		// draw, inactive ones the start-up branch.
-		exiting = isActive;
-		isOver = true;
-		menuTimer = 0;
+		landing = isActive;
+		transitioning = true;
+		landingTimer = 0;
 	}
 
 	public static boolean isStarted() {
@@ -137,69 +137,69 @@ public final class Player extends MovableActor {
 
 	public void draw(Graphics g) {
 		impacts.draw(g);
-		if (isOver) {
-			if (exiting) {
-				// Shutdown sets menuState 1 at tick 0 and 2 at tick 5. From tick 15, shotPower
+		if (transitioning) {
+			if (landing) {
+				// Shutdown sets landingStage 1 at tick 0 and 2 at tick 5. From tick 15, speed
 				// drops by 1 per frame until it is 0, and then the ship deactivates. Outside
-				// northBarrier, shotPower drops straight to 0.
-				if (menuTimer == 0) {
-					menuState = 1;
-				} else if (menuTimer == 5) {
-					menuState = 2;
-				} else if (menuTimer == 15) {
+				// northBarrier, speed drops straight to 0.
+				if (landingTimer == 0) {
+					landingStage = 1;
+				} else if (landingTimer == 5) {
+					landingStage = 2;
+				} else if (landingTimer == 15) {
 					if (!GameWorld.northBarrier.containsPoint(
 							GameWorld.player.posX, GameWorld.player.posY)) {
-						shotPower = 0;
+						speed = 0;
 					}
-					if (shotPower > 0) {
-						--shotPower;
+					if (speed > 0) {
+						--speed;
 					} else {
-						isOver = false;
-						shotPower = 0;
+						transitioning = false;
+						speed = 0;
 						isActive = false;
-						exiting = false;
+						landing = false;
 					}
 				}
-			} else if (menuTimer >= 0 && menuTimer < 10) {
-				if (shotPower < 5) ++shotPower;
-			} else if (menuTimer == 10) {
-				menuState = 1;
+			} else if (landingTimer >= 0 && landingTimer < 10) {
+				if (speed < 5) ++speed;
+			} else if (landingTimer == 10) {
+				landingStage = 1;
 				isActive = true;
-			} else if (menuTimer == 15) {
-				menuState = 0;
-				isOver = false;
-				exiting = false;
+			} else if (landingTimer == 15) {
+				landingStage = 0;
+				transitioning = false;
+				landing = false;
 			}
-			// menuTimer stops at 15, so the tick-15 branch repeats each frame until it clears
-			// isOver. Paused frames do not advance the timer.
-			if (!GameCanvas.gamePaused && menuTimer < 15) ++menuTimer;
+			// landingTimer stops at 15, so the tick-15 branch repeats each frame until it clears
+			// transitioning. Paused frames do not advance the timer.
+			if (!GameCanvas.gamePaused && landingTimer < 15) ++landingTimer;
 		}
 		if (isActive) {
 			animTick = (animTick + 1) % 3;
 		}
-		if (menuState != 2) {
-			// The aim sprite is offset 12 units at menuState 0 and 8 units at menuState 1. It is
-			// hidden at menuState 2.
+		if (landingStage != 2) {
+			// The aim sprite is offset 12 units at landingStage 0 and 8 units at landingStage 1. It
+			// is hidden at landingStage 2.
 			GameGeometry.drawCentered(g, aimImage,
-					toScreenX(posX + (3 - menuState) * 4, posY + (3 - menuState) * 4),
-					toScreenY(posX + (3 - menuState) * 4, posY + (3 - menuState) * 4),
-					menuState, 2);
+					toScreenX(posX + (3 - landingStage) * 4, posY + (3 - landingStage) * 4),
+					toScreenY(posX + (3 - landingStage) * 4, posY + (3 - landingStage) * 4),
+					landingStage, 2);
 		}
 		if (flashPending) {
 			drawMuzzleFlash(g);
 		}
 		int frameIndex;
-		if (menuState == 0) {
-			frameIndex = aimFrame;
+		if (landingStage == 0) {
+			frameIndex = bankFrame;
 		} else {
-			// aimFrame stays in 0–4, and frames 5 and 6 belong to menuState 1 and 2.
-			frameIndex = 4 + menuState;
+			// bankFrame stays in 0–4, and frames 5 and 6 belong to landingStage 1 and 2.
+			frameIndex = 4 + landingStage;
 		}
-		// boostShot sets flashTicks to 1, so the shot sprite shows for one frame. flashTicks can
+		// accelerate sets flashTicks to 1, so the exhaust sprite shows for one frame. flashTicks can
 		// go below 0, which the > 0 test tolerates.
-		if (flashTicks > 0 || (shotPower < 5 && shotPower > 0 && !isActive)) {
-			g.drawImage(shotImage, toScreenX(posX, posY),
-					toScreenY(posX, posY) + ((menuState == 2) ? 12 : 15),
+		if (flashTicks > 0 || (speed < 5 && speed > 0 && !isActive)) {
+			g.drawImage(exhaustImage, toScreenX(posX, posY),
+					toScreenY(posX, posY) + ((landingStage == 2) ? 12 : 15),
 					Graphics.VCENTER | Graphics.HCENTER);
 			--flashTicks;
 		}
@@ -209,33 +209,33 @@ public final class Player extends MovableActor {
 		// wreck is drawn although the ship is not dead.
 		if (hp <= 0) {
 			if (isActive) {
-				beginExit();
+				takeOffOrLand();
 				isActive = false;
 			}
-			if (!isOver) {
-				shotPower = 0;
+			if (!transitioning) {
+				speed = 0;
 				drawDebris(g);
 			}
 		}
-		// aimFrame eases back to 2 by one step per frame, except on the frame a turn moved it.
-		if (skipRecoil) {
-			skipRecoil = false;
+		// bankFrame eases back to 2 by one step per frame, except on the frame a turn moved it.
+		if (turnedThisFrame) {
+			turnedThisFrame = false;
 		} else if (!GameCanvas.gamePaused) {
-			if (aimFrame > 2) aimFrame--;
-			else if (aimFrame < 2) aimFrame++;
+			if (bankFrame > 2) bankFrame--;
+			else if (bankFrame < 2) bankFrame++;
 		}
 		tracer.draw(g);
 		explosion.draw(g, toScreenX(posX, posY) + offsetX, toScreenY(posX, posY) + offsetY);
-		smoke.draw(g, screenX(), screenY(), GameCanvas.viewHeading, shotPower);
+		smoke.draw(g, screenX(), screenY(), GameCanvas.viewHeading, speed);
 	}
 
 	@Override
 	public void turnLeft(boolean bypassCap) {
 		// Below 30 hp, some turn inputs are dropped at random.
 		if (hp < 30 && GameGeometry.randomBelow(3) > 1) return;
-		if (aimFrame < 4) {
-			aimFrame++;
-			skipRecoil = true;
+		if (bankFrame < 4) {
+			bankFrame++;
+			turnedThisFrame = true;
 		}
 		super.turnLeft(bypassCap);
 	}
@@ -243,9 +243,9 @@ public final class Player extends MovableActor {
 	@Override
 	public void turnRight(boolean bypassCap) {
 		if (hp < 30 && GameGeometry.randomBelow(3) > 1) return;
-		if (aimFrame > 0) {
-			aimFrame--;
-			skipRecoil = true;
+		if (bankFrame > 0) {
+			bankFrame--;
+			turnedThisFrame = true;
 		}
 		super.turnRight(bypassCap);
 	}
@@ -438,7 +438,7 @@ public final class Player extends MovableActor {
 		return false;
 	}
 
-	public void setLocked(boolean b) {
-		locked = b;
+	public void setOutOfBounds(boolean b) {
+		outOfBounds = b;
 	}
 }

@@ -59,7 +59,7 @@ public class CampaignTest {
 		assertEquals(4, Game.field(GameCanvas.class, null, "selectedBay"));
 		Game.press(Game.FIRE);
 		assertEquals(4, GameCanvas.phase);
-		assertEquals(75, Player.lives);
+		assertEquals(75, Player.fuel);
 		assertArrayEquals(new int[4], Player.ammo);
 	}
 
@@ -68,25 +68,25 @@ public class CampaignTest {
 		assertFalse(Player.isActive);
 		Game.press(KEY_7);
 		Game.await(() -> Player.isActive);
-		assertEquals(5, Player.shotPower);
+		assertEquals(5, Player.speed);
 		int angle = GameWorld.player.angle;
 		Game.press(Game.LEFT);
 		assertEquals(angle + 10, GameWorld.player.angle);
 		Game.press(Game.RIGHT, Game.UP);
 		assertEquals(angle, GameWorld.player.angle);
-		assertEquals(6, Player.shotPower);
+		assertEquals(6, Player.speed);
 		Game.press(Game.DOWN, Game.DOWN);
-		assertEquals(5, Player.shotPower);
-		int fuel = Player.lives;
-		Game.await(() -> Player.lives < fuel);
+		assertEquals(5, Player.speed);
+		int fuel = Player.fuel;
+		Game.await(() -> Player.fuel < fuel);
 
 		GameWorld.resetWorld(1700, 0, 90, true);
-		Game.await(() -> GameWorld.player.locked && "Warning!".equals(GameCanvas.messageLine1));
+		Game.await(() -> GameWorld.player.outOfBounds && "Warning!".equals(GameCanvas.messageLine1));
 		assertFalse(GameWorld.playerShotFired);
 		GameWorld.resetWorld(1850, 0, 90, true);
 		Game.await(() -> GameWorld.playerShotFired);
 		GameWorld.resetWorld(0, 0, 90, true);
-		Game.await(() -> !GameWorld.player.locked);
+		Game.await(() -> !GameWorld.player.outOfBounds);
 	}
 
 	@Test

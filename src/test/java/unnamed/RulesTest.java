@@ -67,7 +67,7 @@ public class RulesTest {
 		bays[1] = bays[2] = bays[3] = 1;
 		key(Game.FIRE);
 		assertEquals(4, GameCanvas.phase);
-		assertEquals("fuel is capped", 100, Player.lives);
+		assertEquals("fuel is capped", 100, Player.fuel);
 		assertArrayEquals(new int[] { 100, 0, 0, 0 }, Player.ammo);
 
 		GameCanvas.phase = 3;
@@ -75,7 +75,7 @@ public class RulesTest {
 		GameCanvas.resetBays();
 		key(Game.FIRE);
 		assertEquals("training 1 needs no weapon", 4, GameCanvas.phase);
-		assertEquals(25, Player.lives);
+		assertEquals(25, Player.fuel);
 	}
 
 	@Test
@@ -204,7 +204,7 @@ public class RulesTest {
 			assertFalse("standing on the airfield", GameCanvas.airborne);
 			GameWorld.resetWorld(0, 0, 90, i > 0);
 			GameWorld.player.hp = i == 1 ? 0 : 100;
-			Player.lives = i == 2 ? 0 : 50;
+			Player.fuel = i == 2 ? 0 : 50;
 			GameCanvas.phase = 4;
 			Mission.updateMission();
 			assertTrue(GameCanvas.airborne);
@@ -215,7 +215,7 @@ public class RulesTest {
 		GameCanvas.currentDialog = null;
 		GameWorld.resetWorld(0, 0, 90, true);
 		GameCanvas.phase = 4;
-		Player.lives = 50;
+		Player.fuel = 50;
 		Mission.updateMission();
 		GameWorld.resetWorld(992, -1064, 90, false);
 		GameWorld.player.hp = 40;
