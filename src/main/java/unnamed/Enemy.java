@@ -32,7 +32,7 @@ public final class Enemy extends MovableActor {
 
    public int bonusKind = 0; // 0 by default; 6 to 11 select the drawn image
 
-   private int seed; // angle step
+   private int angleStep; // angle step
 
    public int type;
    private int fireInterval = 5; // Interval for firing shots (def=5)
@@ -44,7 +44,7 @@ public final class Enemy extends MovableActor {
    private int originX; // Rot origin
    private int originY;
    private int radius;
-   private int angle2 = 0; // Orbit angle for types 4 and 13
+   private int orbitAngle = 0; // Orbit angle for types 4 and 13
    private int direction = 1; // Orbit step for types 4 and 13; 0 stops firing
    private int reverseTimer = 0; // For types 4 and 13
    private int heading = 0; // For types 4 and 13
@@ -63,46 +63,46 @@ public final class Enemy extends MovableActor {
 
    /**
     * Builds an orbiting gun. Type 4 uses the turret images and any other type the wheel images.
-    * typ is the orbit radius and must be nonzero and at most 1000000 in size, because tick()
-    * divides by radius and by 1000000 / radius. Npos is the start angle and inv the angle step per
-    * tick. The closing tick() puts it on its orbit at once.
+    * orbitRadius must be nonzero and at most 1000000 in size, because tick() divides by radius and
+    * by 1000000 / radius. step is the angle step per tick. The closing tick() puts it on its orbit
+    * at once.
     */
-   public Enemy(int sy, int sx, int typ, int Npos, int t, int inv) { // Turrets and wheels orbiting a point
-      this.screenX = Target.toScreenX(sy, sx);
-      super.screenY = Target.toScreenY(sy, sx);
-      this.direction = inv;
-      this.type = t;
-      this.dead = true;
+   public Enemy(int x, int y, int orbitRadius, int startAngle, int type, int step) { // Turrets and wheels orbiting a point
+      this.screenX = Target.toScreenX(x, y);
+      super.screenY = Target.toScreenY(x, y);
+      this.direction = step;
+      this.type = type;
+      this.airTarget = true;
       if (this.type == 4) {
-         this.body = new RotatingSprite(imgTurretBase, sy, sx, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
-         this.head = new RotatingSprite(imgTurretGun, sy + 8, sx + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
+         this.body = new RotatingSprite(imgTurretBase, x, y, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
+         this.head = new RotatingSprite(imgTurretGun, x + 8, y + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
       } else {
-         this.body = new RotatingSprite(imgWheelBase, sy, sx, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, 23);
-         this.head = new RotatingSprite(imgWheelGun, sy + 8, sx + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, 23);
+         this.body = new RotatingSprite(imgWheelBase, x, y, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, 23);
+         this.head = new RotatingSprite(imgWheelGun, x + 8, y + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, new int[]{0, 23, 46, 68, 86, 107, 125, 147, 170}, 23);
       }
 
       this.originX = this.body.posX;
       this.originY = this.body.posY;
-      this.posX = sy;
-      this.posY = sx;
+      this.posX = x;
+      this.posY = y;
       this.rotation = this.body.rotation;
-      this.seed = RotatingSprite.getAngleStep();
+      this.angleStep = RotatingSprite.getAngleStep();
       this.health = 60;
       this.fireInterval = 3;
-      this.radius = typ;
-      this.angle2 = Npos;
-      this.body.setAngle(-this.angle2 - 90);
+      this.radius = orbitRadius;
+      this.orbitAngle = startAngle;
+      this.body.setAngle(-this.orbitAngle - 90);
       this.tick();
    }
 
    /**
-    * Builds planes (1 to 3), the type 5 gun and types 6 to 8. For type 5, typ is kept in radius.
+    * Builds planes (1 to 3), the type 5 gun and types 6 to 8. For type 5, angle is kept in radius.
     * Any other type gets no sprites and health 0, so isDead() is true at once.
     */
-   public Enemy(int sy, int sx, int typ, int t) { // Planes, type 5 and bonus items
-      this.type = t;
-      this.screenX = Target.toScreenX(sy, sx);
-      super.screenY = Target.toScreenY(sy, sx);
+   public Enemy(int x, int y, int angle, int type) { // Planes, type 5 and bonus items
+      this.type = type;
+      this.screenX = Target.toScreenX(x, y);
+      super.screenY = Target.toScreenY(x, y);
       // Types 9 to 11 are rewritten before the switch, so they get plane sprites, stats and
       // scoring. bonusKind alone keeps the original type and makes draw() show imgBonusHit instead
       // of the ship.
@@ -121,48 +121,48 @@ public final class Enemy extends MovableActor {
          case 1:
          case 2:
          case 3:
-            this.ship = new RotatingSprite(imgShipA, sy, sx, typ, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 46, 70, 91, 104, 125, 149, 173}, new int[0], 25);
+            this.ship = new RotatingSprite(imgShipA, x, y, angle, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 46, 70, 91, 104, 125, 149, 173}, new int[0], 25);
             this.posX = this.ship.posX;
             this.posY = this.ship.posY;
             // These per-type intervals last only until the first shot, because each shot sets
             // fireInterval to randomBelow(10).
             switch (this.type) {
                case 1:
-                  this.body = new RotatingSprite(imgTypeOne, sy, sx, typ, new int[]{5, 6, 4, 2, 0, -2, -4, -5, -5, -5, -4, -2, 0, 2, 3, 5}, new int[]{0, -2, -4, -5, -5, -5, -4, -2, 0, 2, 4, 5, 5, 5, 4, 2}, new int[]{0, 25, 49, 68, 81, 90, 103, 122, 146}, new int[]{0, 25, 49, 68, 81, 90, 103, 122, 146}, 25);
+                  this.body = new RotatingSprite(imgTypeOne, x, y, angle, new int[]{5, 6, 4, 2, 0, -2, -4, -5, -5, -5, -4, -2, 0, 2, 3, 5}, new int[]{0, -2, -4, -5, -5, -5, -4, -2, 0, 2, 4, 5, 5, 5, 4, 2}, new int[]{0, 25, 49, 68, 81, 90, 103, 122, 146}, new int[]{0, 25, 49, 68, 81, 90, 103, 122, 146}, 25);
                   this.fireInterval = 15;
                   break;
                case 2:
-                  this.body = new RotatingSprite(imgTypeTwo, sy, sx, typ, new int[]{5, 6, 4, 3, 0, -1, -4, -5, -5, -5, -4, -1, 0, 2, 3, 5}, new int[]{1, -1, -4, -5, -5, -5, -4, -1, 0, 1, 4, 5, 5, 5, 3, 1}, new int[]{0, 22, 44, 64, 80, 93, 109, 129, 151}, new int[]{0, 21, 43, 63, 79, 92, 108, 128, 150}, 22);
+                  this.body = new RotatingSprite(imgTypeTwo, x, y, angle, new int[]{5, 6, 4, 3, 0, -1, -4, -5, -5, -5, -4, -1, 0, 2, 3, 5}, new int[]{1, -1, -4, -5, -5, -5, -4, -1, 0, 1, 4, 5, 5, 5, 3, 1}, new int[]{0, 22, 44, 64, 80, 93, 109, 129, 151}, new int[]{0, 21, 43, 63, 79, 92, 108, 128, 150}, 22);
                   this.fireInterval = 5;
                   break;
                case 3:
-                  this.body = new RotatingSprite(imgTypeThree, sy, sx, typ, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 16, 32, 47, 60, 69, 82, 97, 113}, new int[0], 16);
+                  this.body = new RotatingSprite(imgTypeThree, x, y, angle, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 16, 32, 47, 60, 69, 82, 97, 113}, new int[0], 16);
                   this.fireInterval = 10;
             }
 
             this.rotation = this.ship.rotation;
-            this.seed = RotatingSprite.getAngleStep();
+            this.angleStep = RotatingSprite.getAngleStep();
             this.health = 80;
             break;
          case 5:
-            this.dead = true;
-            this.body = new RotatingSprite(imgTypeFiveBase, sy, sx, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
-            this.head = new RotatingSprite(imgTypeFiveGun, sy + 8, sx + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
+            this.airTarget = true;
+            this.body = new RotatingSprite(imgTypeFiveBase, x, y, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
+            this.head = new RotatingSprite(imgTypeFiveGun, x + 8, y + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
             this.originX = this.body.posX;
             this.originY = this.body.posY;
-            this.posX = sy;
-            this.posY = sx;
+            this.posX = x;
+            this.posY = y;
             this.rotation = this.body.rotation;
-            this.seed = RotatingSprite.getAngleStep();
+            this.angleStep = RotatingSprite.getAngleStep();
             this.health = 80;
             this.fireInterval = 5;
-            this.radius = typ;
+            this.radius = angle;
             break;
          case 6:
          case 7:
          case 8:
-            this.posX = sy;
-            this.posY = sx;
+            this.posX = x;
+            this.posY = y;
             // Types 6 to 8 create no sprites, so only their bonusKind image is drawn. Type 7 gets
             // 5000 health and the others 40.
             if (this.type == 7) {
@@ -274,10 +274,10 @@ public final class Enemy extends MovableActor {
          }
       } else {
          // Guns hit only when the player is within 64 units of the muzzle point. That point is
-         // offset from posX, posY by the sin and cos of body.tick, shifted down 14 bits.
+         // offset from posX, posY by the sin and cos of body.muzzleHeading, shifted down 14 bits.
          int threshold = 64;
-         int xOffset = GameGeometry.sinOf(GameGeometry.normalizeAngle(-this.body.tick)) >> 14;
-         int yOffset = GameGeometry.cosOf(GameGeometry.normalizeAngle(-this.body.tick)) >> 14;
+         int xOffset = GameGeometry.sinOf(GameGeometry.normalizeAngle(-this.body.muzzleHeading)) >> 14;
+         int yOffset = GameGeometry.cosOf(GameGeometry.normalizeAngle(-this.body.muzzleHeading)) >> 14;
          if(GameGeometry.distance(GameWorld.player.posX, GameWorld.player.posY, this.posX + xOffset, this.posY + yOffset) < threshold) {
             ((Player)GameCanvas.getPlayerPlane()).hitBy(8, this);
             return true;
@@ -534,9 +534,9 @@ public final class Enemy extends MovableActor {
             // With m = radMult / radius, newX is about originX + angleSin / m, an offset of
             // angleSin * radius / 1000000. For radius 10, m is 100000, so an angleSin of 500000
             // moves it 5 units. originX * 1000000 exceeds int range once |originX| passes 2147.
-            this.angle2 -= this.direction;
-            int angleSin = GameGeometry.sinOf(this.angle2);
-            int angleCos = GameGeometry.cosOf(this.angle2);
+            this.orbitAngle -= this.direction;
+            int angleSin = GameGeometry.sinOf(this.orbitAngle);
+            int angleCos = GameGeometry.cosOf(this.orbitAngle);
             int radMult = 1000000;
             int newX = (this.originX * radMult / this.radius + angleSin) / (radMult / this.radius);
             int newY = (this.originY * radMult / this.radius + angleCos) / (radMult / this.radius);
@@ -544,12 +544,12 @@ public final class Enemy extends MovableActor {
             this.posY = newY;
             this.body.setX(newX);
             this.body.setY(newY);
-            // fire() reads body.tick to place the muzzle point.
-            this.body.tick = GameGeometry.normalizeAngle(-this.angle2 + 90 + this.heading);
-            this.body.setAngle(-this.angle2 + 90 + this.heading);
+            // fire() reads body.muzzleHeading to place the muzzle point.
+            this.body.muzzleHeading = GameGeometry.normalizeAngle(-this.orbitAngle + 90 + this.heading);
+            this.body.setAngle(-this.orbitAngle + 90 + this.heading);
             this.head.setX(newX);
             this.head.setY(newY);
-            this.head.setAngle(-this.angle2 + 90 + this.heading);
+            this.head.setAngle(-this.orbitAngle + 90 + this.heading);
             if(this.reverseTimer > 0 && this.direction != 0) {
                --this.reverseTimer;
                // At 1 both the step and the heading flip, so the gun runs back along its orbit

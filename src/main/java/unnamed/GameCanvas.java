@@ -1403,7 +1403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				viewX = targetX + 30;
 				viewY = targetY;
 
-				for (MovableActor spriteRef = GameWorld.spriteHead; spriteRef != null; spriteRef = spriteRef.target) {
+				for (MovableActor spriteRef = GameWorld.spriteHead; spriteRef != null; spriteRef = spriteRef.next) {
 					spriteRef.tick();
 				}
 
@@ -1791,7 +1791,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (!GameGeometry.mapShown) {
 				while (spriteRef != null) {
 					spriteRef.tick();
-					spriteRef = spriteRef.target;
+					spriteRef = spriteRef.next;
 				}
 			}
 		}

@@ -93,9 +93,9 @@ public final class GameGeometry
 
     // which angle the object should get, to make line between object position and x, y
     // something pointing to this point
-    public static int findAngle(int x, int y, int valcurX, int valcurY, int angle)
+    public static int findAngle(int x, int y, int wantedX, int wantedY, int angle)
     {
-        return findAngleTo(x, y, valcurX, valcurY, angle, 20);
+        return findAngleTo(x, y, wantedX, wantedY, angle, 20);
     }
 
     // searches in steps of dist degrees
@@ -626,7 +626,7 @@ public final class GameGeometry
 
         // other living actors inside the map area
         MovableActor c = GameWorld.spriteHead;
-        // The actor list is linked through target. Only actors within ±1600, the mapped world
+        // The actor list is linked through next. Only actors within ±1600, the mapped world
         // range, are drawn, because they come after the mask.
         while (c != null)
         {
@@ -640,7 +640,7 @@ public final class GameGeometry
                 g.setColor(0xff0000);
         		g.fillArc(mx - 1, my - 1, 3, 3, 0, 360);
             }
-            c = c.target;
+            c = c.next;
         }
 
         // is map viewable and mission selected?

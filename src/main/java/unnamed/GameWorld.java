@@ -27,7 +27,7 @@ public final class GameWorld {
   private static int targetIndex = 0;
   public static int stage = 2;
   /**
-   * Head of a singly linked list chained through each sprite's target field, newest first; null
+   * Head of a singly linked list chained through each sprite's next field, newest first; null
    * when empty.
    */
   public static MovableActor spriteHead;
@@ -123,13 +123,13 @@ public final class GameWorld {
      * classes' statics, and builds the fixed map: outlines, pads, barriers, targets, orbit paths
      * and decorations.
      */
-    public static void initGame(GameMIDlet jmidlet) {
+    public static void initGame(GameMIDlet midlet) {
     new Random();
     RotatingSprite.setFrameCount(16);
     // 49 slots, indices 0..48; every index read below must stay in that range. Slot 10 is shared
     // by explosionImage and Explosion.spriteImage.
     GameWorld.images = new Image[49];
-    GameWorld.loadImageSheet(jmidlet, "/", "images.all", GameWorld.images);
+    GameWorld.loadImageSheet(midlet, "/", "images.all", GameWorld.images);
     // If any assignment in this block throws, the ones after it are skipped and keep their
     // previous values. The printed message is the only trace.
     try {
@@ -544,7 +544,7 @@ public final class GameWorld {
     GameWorld.waves = null;
     GameWorld.spriteHead = null;
     GameWorld.spriteCursor = null;
-    GameWorld.player.targetEnemy = null;
+    Player.targetEnemy = null;
     System.gc();
   }
 
@@ -1033,8 +1033,8 @@ public final class GameWorld {
   } // Rysuje dodatki
 
   /**
-   * Places the player and the camera at the same position and heading, and clears the shot power,
-   * the target, the focus and the pause and over flags. With active false the player starts
+   * Places the player and the camera at the same position and heading, and clears the speed,
+   * the target, the focus and the pause and transitioning flags. With active false the player starts
    * inactive with landingStage 2 and landingTimer 9; with active true both start at 0.
    */
   public static void resetWorld(int x, int y, int heading, boolean active) {
@@ -1048,54 +1048,54 @@ public final class GameWorld {
     GameCanvas.setViewY(y);
     GameCanvas.setViewHeading(heading);
     if (active) {
-      GameWorld.player.isActive = true;
-      GameWorld.player.landingStage = 0;
-      GameWorld.player.landingTimer = 0;
+      Player.isActive = true;
+      Player.landingStage = 0;
+      Player.landingTimer = 0;
     } else {
-      GameWorld.player.isActive = false;
-      GameWorld.player.landingStage = 2;
-      GameWorld.player.landingTimer = 9;
+      Player.isActive = false;
+      Player.landingStage = 2;
+      Player.landingTimer = 9;
     }
-    GameWorld.player.targetEnemy = null;
-    GameWorld.player.focusActor = null;
-    GameWorld.player.transitioning = false;
-    GameWorld.player.isPaused = false;
+    Player.targetEnemy = null;
+    Player.focusActor = null;
+    Player.transitioning = false;
+    Player.isPaused = false;
   }
 
   /**
    * Prepends, so the list runs newest first and a traversal visits sprites in reverse order of
-   * adding. The link is the sprite's own target field, so a sprite can hold only one place in the
+   * adding. The link is the sprite's own next field, so a sprite can hold only one place in the
    * list. Adding one that is already present, for example the current head, makes the list loop
    * back on itself. A null argument throws on the field write.
    */
   public static void addSprite(MovableActor sprite) {
-    (sprite).target = GameWorld.spriteHead;
+    sprite.next = GameWorld.spriteHead;
     GameWorld.spriteHead = sprite;
   } // Dodaj sprite
 
   /**
    * The head is unlinked by moving spriteHead on. For an obj further down the list, the walk stops
-   * on the node whose target is obj and splices obj out. Either way obj's own target is left as it
+   * on the node whose next is obj and splices obj out. Either way obj's own next is left as it
    * was, so a traversal standing on obj can still move on.
-   * If obj is not in the list, the walk stops at the tail, whose target is null, and nothing is
+   * If obj is not in the list, the walk stops at the tail, whose next is null, and nothing is
    * unlinked.
    */
   public static void removeSprite(MovableActor obj) // Usuwa sprite
   {
-    MovableActor sprite = (MovableActor) GameWorld.spriteHead;
+    MovableActor sprite = GameWorld.spriteHead;
     if (sprite == obj) {
-      GameWorld.spriteHead = (((MovableActor) GameWorld.spriteHead).target);
+      GameWorld.spriteHead = GameWorld.spriteHead.next;
       return;
     } else {
-      while ((sprite).target != null) {
-        if ((sprite).target == obj) {
+      while (sprite.next != null) {
+        if (sprite.next == obj) {
           break;
         }
-        sprite = (MovableActor) (sprite).target;
+        sprite = sprite.next;
       }
     }
-    if ((sprite).target != null) {
-      (sprite).target = (MovableActor) ((sprite).target).target;
+    if (sprite.next != null) {
+      sprite.next = sprite.next.next;
     }
   }
 
@@ -1106,7 +1106,7 @@ public final class GameWorld {
    * restarts any traversal in progress.
    */
   public static MovableActor nextVisibleSprite() {
-    GameWorld.spriteCursor = (MovableActor) GameWorld.spriteHead;
+    GameWorld.spriteCursor = GameWorld.spriteHead;
     if (GameWorld.isOnScreen(GameWorld.spriteHead)) {
       return GameWorld.spriteHead;
     }
@@ -1122,7 +1122,7 @@ public final class GameWorld {
       return null;
     }
     do {
-      GameWorld.spriteCursor = ((MovableActor) (GameWorld.spriteCursor).target);
+      GameWorld.spriteCursor = GameWorld.spriteCursor.next;
     } while ((GameWorld.spriteCursor != null)
         && !(GameWorld.isOnScreen((GameWorld.spriteCursor))));
     return GameWorld.spriteCursor;
@@ -1246,7 +1246,7 @@ public final class GameWorld {
   public static boolean fireShot(int x, int y, MovableActor shooter, byte kind) {
     if (shooter == GameWorld.player) {
       if (!GameWorld.playerShotFired) {
-        GameWorld.playerShot = (MovableActor) new Shot(x, y, shooter, kind);
+        GameWorld.playerShot = new Shot(x, y, shooter, kind);
         GameWorld.addSprite(GameWorld.playerShot);
         GameWorld.playerShotFired = true;
         GameGeometry.queueTrack(2);
@@ -1301,7 +1301,7 @@ public final class GameWorld {
     while (tmp != null) {
       if (tmp != GameWorld.playerShot && tmp != GameWorld.player
           && !tmp.isDead()
-          && (((tmp.dead == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
+          && (((tmp.airTarget == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
         int dist = GameGeometry.distance(shooter.getX(), shooter.getY(),
             tmp.getX(), tmp.getY());
         if (dist <= 180 && dist > 20) {
@@ -1332,7 +1332,7 @@ public final class GameWorld {
           }
         }
       }
-      tmp = (MovableActor) tmp.target;
+      tmp = tmp.next;
     }
     return null;
   }

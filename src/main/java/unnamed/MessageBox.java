@@ -26,11 +26,10 @@ public final class MessageBox {
 	public MessageBox(String text, String title) {
 		this.title = title;
 
-		String[] lines2 = GameGeometry.wrapText(text, 6);
-		int lineCount = lines2.length;
-		this.lines = new StringBuffer[lines2.length];
-		for (int i = 0; i < lines2.length; i++) {
-			this.lines[i] = new StringBuffer(lines2[i]);
+		String[] textLines = GameGeometry.wrapText(text, 6);
+		this.lines = new StringBuffer[textLines.length];
+		for (int i = 0; i < textLines.length; i++) {
+			this.lines[i] = new StringBuffer(textLines[i]);
 		}
 
 		this.top = 46;
@@ -45,13 +44,12 @@ public final class MessageBox {
 	/**
 	 * Unlike the text constructor, this one leaves paused as it was.
 	 */
-	public MessageBox(String[] lines2, String title) {
-		int lineCount = lines2.length;
+	public MessageBox(String[] textLines, String title) {
 		this.title = title;
 		
-		this.lines = new StringBuffer[lines2.length];
-		for (int i = 0; i < lines2.length; i++) {
-			this.lines[i] = new StringBuffer(lines2[i]);
+		this.lines = new StringBuffer[textLines.length];
+		for (int i = 0; i < textLines.length; i++) {
+			this.lines[i] = new StringBuffer(textLines[i]);
 		}
 
 		this.top = 46;

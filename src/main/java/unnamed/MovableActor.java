@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class MovableActor extends Target {
 	public int angle;
-	public boolean dead = false;
+	public boolean airTarget = false;
 	public int hp = 100;
 	public int screenX;
 	public int screenY;
-	public MovableActor target = null;
+	public MovableActor next = null;
 	public final byte level = 10;
 
 	public int getAngle() {

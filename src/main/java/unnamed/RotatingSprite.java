@@ -9,7 +9,7 @@ public class RotatingSprite extends Target {
 	private Image sheet;
 	public int currentFrame;
 	public int frame;
-	public int tick;
+	public int muzzleHeading;
 	private int cycleLength;
 	private static int angleStep;
 	private static int frameCount;
@@ -17,12 +17,12 @@ public class RotatingSprite extends Target {
 	private final int frameHeight;
 	/** Facing angle in degrees. */
 	public int angle;
-	private int[] frameOffsets;
-	private int[] frameWidths;
+	private int[] firstRowBounds;
+	private int[] secondRowBounds;
 
 	public RotatingSprite(Image sheet, int x, int y, int angle,
 			int[] xTable, int[] yTable, int[] xAtlas, int[] yAtlas, int h) {
-		this.tick = 0;
+		this.muzzleHeading = 0;
 		this.setFrames(sheet, xTable, yTable);
 		// Each atlas holds frame boundaries, n + 1 entries for n frames. Row 0 comes from xAtlas
 		// and row 1 from yAtlas. xAtlas needs at least 2 entries, otherwise cycleLength can be 0
@@ -36,8 +36,8 @@ public class RotatingSprite extends Target {
 		this.angle = angle;
 		this.frameHeight = h;
 		this.lastFrameIndex = xAtlas.length - 1;
-		this.frameOffsets = xAtlas;
-		this.frameWidths = yAtlas;
+		this.firstRowBounds = xAtlas;
+		this.secondRowBounds = yAtlas;
 	}
 
 	/**
@@ -84,50 +84,47 @@ public class RotatingSprite extends Target {
 		// frameXs/frameYs, which need frameCount entries.
 		this.currentFrame = frameFor(360 - GameCanvas.viewHeading);
 		this.frame = this.currentFrame % this.cycleLength;
-		int sy;
-		int fw;
-		int sx;
-		// Frames from lastFrameIndex on come from the second row, at source y = frameHeight. Here
-		// fw holds the source x and sx the frame width, taken as the difference of neighbouring
-		// boundaries.
+		int srcY;
+		int srcX;
+		int width;
+		// Frames from lastFrameIndex on come from the second row, at source y = frameHeight. The
+		// frame width is the difference of neighbouring boundaries.
 		if (this.frame >= this.lastFrameIndex) {
-			sy = this.frameHeight;
-			fw = this.frameWidths[this.frame - this.lastFrameIndex];
-			sx = this.frameWidths[this.frame + 1 - this.lastFrameIndex] - fw;
+			srcY = this.frameHeight;
+			srcX = this.secondRowBounds[this.frame - this.lastFrameIndex];
+			width = this.secondRowBounds[this.frame + 1 - this.lastFrameIndex] - srcX;
 		} else {
-			sy = 0;
-			fw = this.frameOffsets[this.frame];
-			sx = this.frameOffsets[this.frame + 1] - fw;
+			srcY = 0;
+			srcX = this.firstRowBounds[this.frame];
+			width = this.firstRowBounds[this.frame + 1] - srcX;
 		}
 		// The frame is centred on the screen position by half its width and half of frameHeight,
 		// plus the per-frame offsets.
 		GameGeometry.drawAt(g, this.sheet,
-				screenX() + this.frameXs[this.currentFrame] - (sx >> 1),
+				screenX() + this.frameXs[this.currentFrame] - (width >> 1),
 				screenY() + this.frameYs[this.currentFrame] - (this.frameHeight >> 1),
-				fw, sy, sx, this.frameHeight);
+				srcX, srcY, width, this.frameHeight);
 	}
 
 	/** Draws the frame for the current view heading at the given screen position. */
 	public void draw(Graphics g, int sx, int sy) {
 		this.currentFrame = frameFor(360 - GameCanvas.viewHeading);
 		this.frame = this.currentFrame % this.cycleLength;
+		int srcX;
+		int width;
 		int srcY;
-		int srcW;
-		int fw;
-		int fh;
-		// Here srcY holds the source x, fh the source row y, and fw the frame width.
 		if (this.frame >= this.lastFrameIndex) {
-			fh = this.frameHeight;
-			srcY = this.frameWidths[this.frame - this.lastFrameIndex];
-			fw = this.frameWidths[this.frame + 1 - this.lastFrameIndex] - srcY;
+			srcY = this.frameHeight;
+			srcX = this.secondRowBounds[this.frame - this.lastFrameIndex];
+			width = this.secondRowBounds[this.frame + 1 - this.lastFrameIndex] - srcX;
 		} else {
-			fh = 0;
-			srcY = this.frameOffsets[this.frame];
-			fw = this.frameOffsets[this.frame + 1] - srcY;
+			srcY = 0;
+			srcX = this.firstRowBounds[this.frame];
+			width = this.firstRowBounds[this.frame + 1] - srcX;
 		}
 		GameGeometry.drawAt(g, this.sheet,
-				sx + this.frameXs[this.currentFrame] - (fw >> 1),
+				sx + this.frameXs[this.currentFrame] - (width >> 1),
 				sy + this.frameYs[this.currentFrame] - (this.frameHeight >> 1),
-				srcY, fh, fw, this.frameHeight);
+				srcX, srcY, width, this.frameHeight);
 	}
 }

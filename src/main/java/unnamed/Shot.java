@@ -8,7 +8,7 @@ public final class Shot extends MovableActor{
     private short frame;
     private boolean active;
     private boolean exploded;
-    private MovableActor target2;
+    private MovableActor target;
     private byte level;
     private short maxFrames;
     public static Image missileImage;
@@ -27,15 +27,15 @@ public final class Shot extends MovableActor{
     private int offsetX;
     private int offsetY;
 
-    public Shot(int x, int y, MovableActor target2, byte level) {
+    public Shot(int x, int y, MovableActor target, byte level) {
         this.offsetX = 0;
         this.offsetY = 0;
         this.thrust = -1;
         this.speed = 20;
         this.baseSpeed = 15;
         this.level = level;
-        this.target2 = target2;
-        if (target2 != GameWorld.player){
+        this.target = target;
+        if (target != GameWorld.player){
             // Speed is in 8.8 fixed point, and shots aimed at anything but the player get the base
             // speed added: with shotSpeed 5 that is (5+15)<<8 = 5120.
             this.speed = (GameSettings.shotSpeed+this.baseSpeed)<<8;
@@ -48,19 +48,19 @@ public final class Shot extends MovableActor{
         }else{
             this.sprite = new RotatingSprite(Shot.missileImage, 0, 0, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 13, 26, 35, 42, 47, 54, 63, 76, 89, 102, 111, 118, 123, 130, 139, 152}, new int[]{}, 13);
         }
-        ((Target) this).rotation = 15;
+        this.rotation = 15;
         // Unaimed shots and level-3 shots fly along the view heading toward a point one direction
         // vector ahead of the player. All other shots home on their target for up to 50 frames.
-        if(target2 == null || this.level == 3){
+        if(target == null || this.level == 3){
             this.dx = GameGeometry.sinOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading-90))>>11;
             this.dy = GameGeometry.cosOf(GameGeometry.normalizeAngle(-GameCanvas.viewHeading-90))>>11;
             // The offset point sits about 15/64 of the way along the direction vector (dx 64 gives
             // 16-1 = 15). Level-3 shots measure their proximity from this point, not from their
             // own position.
             this.offsetX = GameWorld.player.posX+(this.dx>>2)-(this.dx>>6);
-            this.offsetY = ((Target) GameWorld.player).posY+(this.dy>>2)-(this.dy>>6);
+            this.offsetY = GameWorld.player.posY+(this.dy>>2)-(this.dy>>6);
             this.targetX = GameWorld.player.posX+this.dx;
-            this.targetY = ((Target) GameWorld.player).posY+this.dy;
+            this.targetY = GameWorld.player.posY+this.dy;
             // Dividing by 512 turns the 8.8 speed into a per-tick step at half its whole-pixel
             // value.
             this.dx = (this.dx*this.speed)>>9;
@@ -80,14 +80,14 @@ public final class Shot extends MovableActor{
             this.maxFrames = 50;
         }
         this.posX = x;
-        ((Target) this).posY = y;
+        this.posY = y;
         this.posXFixed = x<<8;
         this.posYFixed = y<<8;
         // findAngle is given the current angle, so it is seeded before the first call.
         super.angle = 170;
         this.sprite.setX(x);
         this.sprite.setY(y);
-        super.angle = GameGeometry.findAngle(this.posX, ((Target) this).posY, 
+        super.angle = GameGeometry.findAngle(this.posX, this.posY, 
             this.targetX, this.targetY, super.angle);
         super.angle -= 5;
         // 0x168 is 360, so the sprite turns opposite to the heading angle.
@@ -135,27 +135,27 @@ public final class Shot extends MovableActor{
                 }else{
                     GameGeometry.queueTrack(4);
                 }
-                if(this.target2 == GameWorld.player){
+                if(this.target == GameWorld.player){
                     GameWorld.playerShotFired = false;
                 }else{
                     GameWorld.shotCount--;
                 }
                 return;
             }
-            if(this.target2 != null){
-                this.targetX = this.target2.getX();
-                this.targetY = this.target2.getY();
+            if(this.target != null){
+                this.targetX = this.target.getX();
+                this.targetY = this.target.getY();
             } 
             if(this.level == 3){
                 // Level-3 shots cannot detonate on a target until they have flown 14 frames.
-                if(this.target2 != null && this.frame >= 14){
+                if(this.target != null && this.frame >= 14){
                     if(GameGeometry.absDiff(this.targetX, this.offsetX) < 14 && GameGeometry.absDiff(this.targetY, this.offsetY) < 14){
                         this.detonate();
                         return;
                     }
                 }
             }else{
-                if(GameGeometry.absDiff(this.posX, this.targetX) < 15 && GameGeometry.absDiff(((Target) this).posY, this.targetY) < 15){
+                if(GameGeometry.absDiff(this.posX, this.targetX) < 15 && GameGeometry.absDiff(this.posY, this.targetY) < 15){
                     this.detonate();
                     return;
                 }
@@ -165,14 +165,14 @@ public final class Shot extends MovableActor{
             if(this.level == 3 && this.thrust < 35){
                 this.thrust += 3;
             }
-            if(this.target2 != null && this.level != 3){
-                super.angle = GameGeometry.findAngle(this.posX, ((Target) this).posY, 
+            if(this.target != null && this.level != 3){
+                super.angle = GameGeometry.findAngle(this.posX, this.posY, 
                     this.targetX, this.targetY, super.angle);
                 // Homing shots recompute their velocity from the new angle on every tick.
                 this.dx = (this.speed*(GameGeometry.sinOf(super.angle)>>10)>>10);
                 this.dy = (this.speed*(GameGeometry.cosOf(super.angle)>>10)>>10);
             }else{
-                super.angle = GameGeometry.findAngle(this.posX, ((Target) this).posY, 
+                super.angle = GameGeometry.findAngle(this.posX, this.posY, 
                 this.targetX, this.targetY, super.angle);
                 super.angle -= 5;
             }
@@ -188,27 +188,27 @@ public final class Shot extends MovableActor{
             this.posYFixed += this.dy-(this.dy*this.thrust)/35;
             // Drop the 8 fraction bits to get whole-pixel coordinates.
             this.posX = this.posXFixed>>8;
-            ((Target) this).posY = this.posYFixed>>8;
+            this.posY = this.posYFixed>>8;
 
             this.sprite.setX(this.posX);
-            this.sprite.setY(((Target) this).posY);
+            this.sprite.setY(this.posY);
             this.sprite.setAngle(0x168 - super.angle);
         }
     }
 
     public void detonate(){
-        if(this.target2 != null){
-            if(this.target2 == GameWorld.player){
+        if(this.target != null){
+            if(this.target == GameWorld.player){
                 if(GameCanvas.isOutOfBounds(0)){
-                    this.target2.takeDamage(100);
+                    this.target.takeDamage(100);
                 }else{
-                    this.target2.takeDamage(25);
+                    this.target.takeDamage(25);
                 }
             }else{
                 if(this.level == 3){
-                    this.target2.takeDamage(5000);
+                    this.target.takeDamage(5000);
                 }else{
-                    this.target2.takeDamage(40);
+                    this.target.takeDamage(40);
                 }
             }
         }else{

@@ -31,8 +31,8 @@ public final class WaypointMover extends MovableActor {
 		this.speed = speed;
 		this.target.setX(posX);
 		this.target.setY(posY);
-		// dead is copied once here. isDead itself always asks the wrapped enemy.
-		dead = this.target.dead;
+		// airTarget is copied once here. isDead itself always asks the wrapped enemy.
+		airTarget = this.target.airTarget;
 	}
 
 	public void tick() {
@@ -64,7 +64,7 @@ public final class WaypointMover extends MovableActor {
 				target.setX(posX);
 				target.setY(posY);
 				if (target.body != null) {
-					target.body.tick = angle;
+					target.body.muzzleHeading = angle;
 				}
 				// Enemies in modes 1 to 3 aim at the player while on screen.
 				if (target.type == 1 || target.type == 2 || target.type == 3) {

@@ -153,12 +153,12 @@ public class RulesTest {
 		GameWorld.addSprite(c);
 		assertSame(c, GameWorld.spriteHead);
 		GameWorld.removeSprite(b);
-		assertSame(a, c.target);
+		assertSame(a, c.next);
 		GameWorld.removeSprite(c);
 		assertSame(a, GameWorld.spriteHead);
 		GameWorld.removeSprite(b);
 		assertSame(a, GameWorld.spriteHead);
-		assertNull(a.target);
+		assertNull(a.next);
 	}
 
 	@Test
