@@ -98,10 +98,10 @@ public final class ConvexPolygon extends Target
         	xs[index >> 1] = (short)Target.toScreenX(points[index], points[index + 1]);
             ys[index >> 1] = (short)Target.toScreenY(points[index], points[index + 1]);
         	// The strict comparison keeps the first vertex when several share the largest y.
-        	if (ys[(short)(index >> 1)] > ys[topVertex])
+        	if (ys[index >> 1] > ys[topVertex])
                 topVertex = (short)(index >> 1);
-        	if (ys[(short)(index >> 1)] < minY)
-                minY = ys[(short)(index >> 1)];
+        	if (ys[index >> 1] < minY)
+                minY = ys[index >> 1];
         }
         
         

@@ -771,10 +771,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private static void drawRadar(Graphics g, int x, int y) {
 		int iconSize = 8;
-		int iconX = x;
-		int iconY = y;
-		int posX = x - 1;
-		int posY = y - iconSize;
 
 		g.setColor(13421772);
 		int radarLeft = (GameGeometry.screenWidth - 100) / 2;
@@ -828,12 +824,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				int u2 = (int) GameGeometry.rotatedX(
 						GameWorld.waves[Mission.waypointIndex][j].posX - viewX,
-						((Target) GameWorld.waves[Mission.waypointIndex][j]).posY - viewY, 0,
+						GameWorld.waves[Mission.waypointIndex][j].posY - viewY, 0,
 						0, viewHeading)
 						/ 25 + 12;
 				int v2 = (int) GameGeometry.rotatedY(
 						GameWorld.waves[Mission.waypointIndex][j].posX - viewX,
-						((Target) GameWorld.waves[Mission.waypointIndex][j]).posY - viewY, 0,
+						GameWorld.waves[Mission.waypointIndex][j].posY - viewY, 0,
 						0, viewHeading)
 						/ 25 + 12;
 
@@ -873,7 +869,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void paintTarget(Graphics g) {
-		Player playerRef = GameWorld.player;
 
 		if (!Player.isActive) {
 			return;
@@ -941,7 +936,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		blinkOn = !blinkOn;
 		paintBorder(g);
 
-		Player playerRef = GameWorld.player;
 		if (Player.targetEnemy != null && Player.weaponIndex > 0
 				&& Player.weaponIndex < 3) {
 			g.setColor(16711680);
@@ -953,7 +947,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Warns once when hp drops below 30 in flight and rearms at 30 or more. "Return to base."
 		// needs both a retry left and a positive mission number.
-		if (((MovableActor) GameWorld.player).hp < 30 && !lowArmourWarned && phase == 4) {
+		if (GameWorld.player.hp < 30 && !lowArmourWarned && phase == 4) {
 			lowArmourWarned = true;
 			flashTimer = 1;
 			messageLine1 = "Low armour!";
@@ -964,16 +958,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (((MovableActor) GameWorld.player).hp >= 30) {
+		if (GameWorld.player.hp >= 30) {
 			lowArmourWarned = false;
 		}
 
 		if (!lowArmourWarned || blinkOn) {
 			drawGauge(g, 11141120, 2, 142,
-					((MovableActor) GameWorld.player).hp);
+					GameWorld.player.hp);
 		}
 
-		playerRef = GameWorld.player;
 		// Same scheme for fuel below 20, without the mission-number check.
 		if (Player.fuel < 20 && !lowFuelWarned && phase == 4) {
 			lowFuelWarned = true;
@@ -986,13 +979,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		playerRef = GameWorld.player;
 		if (Player.fuel >= 20) {
 			lowFuelWarned = false;
 		}
 
 		if (!lowFuelWarned || blinkOn) {
-			playerRef = GameWorld.player;
 			drawGauge(g, 43520, GameGeometry.screenWidth - 6, 142,
 					Player.fuel);
 		}
@@ -1131,11 +1122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (keyCode == 55) {
-			if (Player.isStarted()) {
-				Player.takeOffOrLand();
-			} else {
-				Player.takeOffOrLand();
-			}
+			Player.takeOffOrLand();
 
 			clearKey(useFirstKey);
 			return;
@@ -1175,9 +1162,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				|| gameAction == 8) {
 			GameWorld.player.fire();
 			holdKey(useFirstKey);
-
-			if (Player.weaponIndex != 0) {
-			}
 
 			return;
 		}
@@ -1580,7 +1564,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 						Player.fuel = 100;
 					}
 
-					Player playerRef = GameWorld.player;
 					Player.resetWeapon();
 					++phase;
 					GameWorld.player.moveForward(0, true);
@@ -1840,8 +1823,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} catch (Exception e) {
 					}
 				}
-
-				long lastSleep = delta;
 			}
 		}
 

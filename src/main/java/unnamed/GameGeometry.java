@@ -80,8 +80,7 @@ public final class GameGeometry
         // The table scale 2^20 is 8 times 2^17, so this adds eight times the table fraction,
         // floored. Angle 0 gives x + 8 and angle 90 gives x. x must stay within ±16383 so that x
         // << 17 fits in an int.
-        int val = ((x << 17) + sinOf(angle)) >> 17;
-        return val;
+        return ((x << 17) + sinOf(angle)) >> 17;
     }
 
     // returns y coord of the point about 8 units away from y in the direction of angle

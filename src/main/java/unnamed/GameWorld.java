@@ -3,7 +3,6 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -81,8 +80,6 @@ public final class GameWorld {
       Image[] target) {
     InputStream is = (midlet).getClass().getResourceAsStream(dir + fileName);
     DataInputStream input = new DataInputStream(is);
-    int nRd = 0;
-    int exCnt = 0;
     while (true) {
       try {
         int size = input.readInt();
@@ -124,7 +121,6 @@ public final class GameWorld {
      * and decorations.
      */
     public static void initGame(GameMIDlet midlet) {
-    new Random();
     RotatingSprite.setFrameCount(16);
     // 49 slots, indices 0..48; every index read below must stay in that range. Slot 10 is shared
     // by explosionImage and Explosion.spriteImage.
@@ -180,7 +176,6 @@ public final class GameWorld {
       System.err.println("Nie zladowano obrazków!");
     }
 
-    short[] _0a = { -978, 1070, -978, 1155, -1020, 1155, -1020, 1070 };
     short[] _0b = { 806, -1990, 259, -1100, 111, -481, 106, -51, -217, 575,
         -220, 854, -357, 1213, -630, 1589, -988, 1973 };
     short[] _0c = { 833, -1973, 289, -1094, 143, -481 + 4, 142 - 5, -48 + 5,
@@ -562,11 +557,9 @@ public final class GameWorld {
     int x = GameGeometry.randomBelow(2600) - 1300;
     int y = GameGeometry.randomBelow(2600) - 1300;
     int dx, dy; // Przesunięcie statku względem środka grupy
-    int dy_a = 0;
     boolean b;
     boolean mA;
     for (int i = 0; i < count; i++) {
-      int _i = 0;
       int type;
       // Up to level 5 only cases 0..4 occur; cases 5..7 become possible above it.
       if (level > 5) { // Powyżej poziomu 5 losuj spośród większej liczby typów

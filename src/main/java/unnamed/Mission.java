@@ -112,7 +112,7 @@ public final class Mission {
 		GameWorld.loadLevel();
 		GameCanvas.currentDialog = null;
 		GameCanvas.nextDialog = null;
-		((MovableActor) GameWorld.player).hp = 100;
+		GameWorld.player.hp = 100;
 		Player.tracer = new Tracer();
 		Player.impacts = new Impacts();
 		Player.explosion = new Explosion();
@@ -121,7 +121,7 @@ public final class Mission {
 		phase = 0;
 		// This places the player where it already stands; each mission case below moves it again
 		// to its own fixed start.
-		GameWorld.resetWorld(GameWorld.player.posX, ((Target) GameWorld.player).posY, ((MovableActor) GameWorld.player).angle, Player.isActive);
+		GameWorld.resetWorld(GameWorld.player.posX, GameWorld.player.posY, GameWorld.player.angle, Player.isActive);
 		GameCanvas.playerPlane = GameWorld.player;
 		GameCanvas.land();
 		Mission.finished = false;
@@ -210,7 +210,7 @@ public final class Mission {
 			Mission.waypointIndex = 0;
 			// Missions 6, 8 and 12 aim first at the first enemy of wave 0, not at a waypoint, so
 			// their waves must be non-empty.
-			GameCanvas.setTarget(((Target) GameWorld.waves[0][0]).posX, ((Target) GameWorld.waves[0][0]).posY);
+			GameCanvas.setTarget(GameWorld.waves[0][0].posX, GameWorld.waves[0][0].posY);
 			GameCanvas.showMessage(Mission.briefing, "Mission Briefing");
 			break;
 
@@ -230,7 +230,7 @@ public final class Mission {
 			Mission.timeLimit = 400;
 			GameWorld.resetWorld(1072, -1064, 90, false);
 			Mission.waypointIndex = 0;
-			GameCanvas.setTarget(((Target) GameWorld.waves[0][0]).posX, ((Target) GameWorld.waves[0][0]).posY);
+			GameCanvas.setTarget(GameWorld.waves[0][0].posX, GameWorld.waves[0][0].posY);
 			GameCanvas.showMessage(Mission.briefing, "Mission Briefing");
 			break;
 
@@ -270,7 +270,7 @@ public final class Mission {
 			Mission.timeLimit = 400;
 			GameWorld.resetWorld(1072, -1064, 90, false);
 			Mission.waypointIndex = 0;
-			GameCanvas.setTarget(((Target) GameWorld.waves[0][0]).posX, ((Target) GameWorld.waves[0][0]).posY);
+			GameCanvas.setTarget(GameWorld.waves[0][0].posX, GameWorld.waves[0][0].posY);
 			GameCanvas.showMessage(Mission.briefing, "Mission Briefing");
 			break;
 
@@ -329,7 +329,7 @@ public final class Mission {
 		boolean safeRetry = false;
 		// The else belongs to the inner if. On the ground, standing on the airfield or being dead
 		// allows a retry or finish; on the ground anywhere else it is a crash.
-		if (!Player.isActive) if (GameWorld.northBarrier.containsPoint(GameWorld.player.posX, ((Target) GameWorld.player).posY) || ((MovableActor) GameWorld.player).hp <= 0) safeRetry = true;
+		if (!Player.isActive) if (GameWorld.northBarrier.containsPoint(GameWorld.player.posX, GameWorld.player.posY) || GameWorld.player.hp <= 0) safeRetry = true;
 		else {
 			GameCanvas.takeOff();
 			GameCanvas.showSprites = false;
@@ -338,13 +338,13 @@ public final class Mission {
 			return;
 		}
 
-		if (((MovableActor) GameWorld.player).hp <= 0) {
+		if (GameWorld.player.hp <= 0) {
 			GameWorld.player.setOutOfBounds(false);
 			GameCanvas.showSprites = false;
 			Mission.endMission("Mission failed!^Your plane has been shot down!");
 			GameCanvas.takeOff();
 		} else if (Player.fuel <= 0 && GameCanvas.phase == 4) {
-			((MovableActor) GameWorld.player).hp = 0;
+			GameWorld.player.hp = 0;
 			GameWorld.player.setOutOfBounds(false);
 			GameCanvas.showSprites = false;
 			Mission.endMission("Mission failed!^Your plane has run out of fuel!");
@@ -381,23 +381,23 @@ public final class Mission {
 					phase = 1;
 					for (int i = 0; i < GameWorld.waves[0].length; i++) {
 						if (!GameWorld.waves[0][i].isDead()) {
-							GameCanvas.setTarget(((Target) GameWorld.waves[0][i]).posX, ((Target) GameWorld.waves[0][i]).posY);
+							GameCanvas.setTarget(GameWorld.waves[0][i].posX, GameWorld.waves[0][i].posY);
 							return;
 						}
 					}
 					// The message flashes only when the target switches to the base, not on every
 					// tick after.
-					if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != ((Target) GameWorld.northBarrier).posY) {
+					if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != GameWorld.northBarrier.posY) {
 						GameCanvas.flashTimer = 1;
 						GameCanvas.messageLine1 = "Goal completed.";
 						GameCanvas.messageLine2 = "Return to base.";
 					}
-					GameCanvas.setTarget(GameWorld.northBarrier.posX, ((Target) GameWorld.northBarrier).posY);
+					GameCanvas.setTarget(GameWorld.northBarrier.posX, GameWorld.northBarrier.posY);
 				}
 				if (phase == 2) {
 					Mission.nextStage();
 					GameCanvas.phase = 0;
-					((MovableActor) GameWorld.player).hp = 100;
+					GameWorld.player.hp = 100;
 					GameGeometry.mapShown = true;
 					GameCanvas.phase = -1;
 					return;
@@ -418,7 +418,7 @@ public final class Mission {
 							if (Mission.retries > 0) {
 								Mission.retries--;
 								GameCanvas.resetBays();
-								((MovableActor) GameWorld.player).hp = 100;
+								GameWorld.player.hp = 100;
 								GameCanvas.phase = 3;
 								GameCanvas.setPaused(true);
 							}
@@ -436,7 +436,7 @@ public final class Mission {
 					if (GameWorld.waves != null) for (int i = 0; i < GameWorld.waves[Mission.waypointIndex].length; i++) {
 						Mission.targetsDone &= GameWorld.waves[Mission.waypointIndex][i].isDead();
 						if (!Mission.targetsDone) {
-							GameCanvas.setTarget(((Target) GameWorld.waves[Mission.waypointIndex][i]).posX, ((Target) GameWorld.waves[Mission.waypointIndex][i]).posY);
+							GameCanvas.setTarget(GameWorld.waves[Mission.waypointIndex][i].posX, GameWorld.waves[Mission.waypointIndex][i].posY);
 							break;
 						}
 					}
@@ -444,7 +444,7 @@ public final class Mission {
 					// current wave is enough.
 					if ((Mission.reachedTarget || GameWorld.waves != null) && Mission.targetsDone) {
 						if (GameWorld.waves == null && Mission.waypointIndex < Mission.waypointX.length - 1 || GameWorld.waves != null && Mission.waypointIndex < GameWorld.waves.length - 1) {
-							if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != ((Target) GameWorld.northBarrier).posY) {
+							if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != GameWorld.northBarrier.posY) {
 								GameCanvas.flashTimer = 1;
 								if (Mission.mission == 1) GameCanvas.messageLine1 = "Waypoint reached.";
 								else GameCanvas.messageLine1 = "Goal completed.";
@@ -456,12 +456,12 @@ public final class Mission {
 							GameCanvas.setTarget(Mission.waypointX[Mission.waypointIndex], Mission.waypointY[Mission.waypointIndex]);
 							Mission.reachedTarget = false;
 						} else {
-							if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != ((Target) GameWorld.northBarrier).posY) {
+							if (GameCanvas.targetX != GameWorld.northBarrier.posX || GameCanvas.targetY != GameWorld.northBarrier.posY) {
 								GameCanvas.flashTimer = 1;
 								GameCanvas.messageLine1 = "Mission complete.";
 								GameCanvas.messageLine2 = "Return to base.";
 							}
-							GameCanvas.setTarget(GameWorld.northBarrier.posX, ((Target) GameWorld.northBarrier).posY);
+							GameCanvas.setTarget(GameWorld.northBarrier.posX, GameWorld.northBarrier.posY);
 						}
 					}
 				}
