@@ -1118,23 +1118,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int keyCode = useFirstKey ? firstKey : secondKey;
 
 		if (keyCode == -6) {
-			gameAction = 8;
+			gameAction = FIRE;
 		}
 
-		if (keyCode == 55) {
+		if (keyCode == KEY_NUM7) {
 			Player.takeOffOrLand();
 
 			clearKey(useFirstKey);
 			return;
 		}
 
-		if (gameAction == 2) {
+		if (gameAction == LEFT) {
 			GameWorld.player.turnRight(true);
 			holdKey(useFirstKey);
 			return;
 		}
 
-		if (gameAction == 5) {
+		if (gameAction == RIGHT) {
 			GameWorld.player.turnLeft(true);
 			holdKey(useFirstKey);
 			return;
@@ -1145,31 +1145,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		// '3' and '1' step the weapon once per press.
-		if (keyCode == 51) {
+		if (keyCode == KEY_NUM3) {
 			Player.nextWeapon();
 			clearKey(useFirstKey);
 			return;
 		}
 
-		if (keyCode == 49) {
+		if (keyCode == KEY_NUM1) {
 			Player.previousWeapon();
 			clearKey(useFirstKey);
 			return;
 		}
 
 		// Fire is held, so it repeats every tick while the key is down.
-		if (keyCode == 53
-				|| gameAction == 8) {
+		if (keyCode == KEY_NUM5
+				|| gameAction == FIRE) {
 			GameWorld.player.fire();
 			holdKey(useFirstKey);
 
 			return;
 		}
 
-		if (gameAction == 1) {
+		if (gameAction == UP) {
 			Player.accelerate();
 			holdKey(useFirstKey);
-		} else if (gameAction == 6) {
+		} else if (gameAction == DOWN) {
 			Player.decelerate();
 			holdKey(useFirstKey);
 		}
@@ -1185,7 +1185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch (gameAction) {
 		default:
-			if (gameAction == 8 || keyCode == 53
+			if (gameAction == FIRE || keyCode == KEY_NUM5
 					|| keyCode == -6) {
 				if (airborne) {
 					enterMenu(false);
@@ -1355,11 +1355,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// FIRE, '5' or the left soft key closes the dialog and opens the map.
 		case 0:
 			if (keyCode != 0) {
-				if (getGameAction(keyCode) == 8) {
-					keyCode = 53;
+				if (getGameAction(keyCode) == FIRE) {
+					keyCode = KEY_NUM5;
 				}
 
-				if (keyCode == -6 || keyCode == 53) {
+				if (keyCode == -6 || keyCode == KEY_NUM5) {
 					currentDialog = null;
 					++phase;
 					GameGeometry.mapShown = true;
@@ -1370,11 +1370,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		case 1:
 			if (keyCode != 0) {
-				if (getGameAction(keyCode) == 8) {
-					keyCode = 53;
+				if (getGameAction(keyCode) == FIRE) {
+					keyCode = KEY_NUM5;
 				}
 
-				if (keyCode != -6 && keyCode != 53) {
+				if (keyCode != -6 && keyCode != KEY_NUM5) {
 					clearKey(useFirstKey);
 					return;
 				}
@@ -1403,11 +1403,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 2:
 			// The same keys put savedViewX/savedViewY back into the view and go on to the loadout.
 			if (keyCode != 0) {
-				if (getGameAction(keyCode) == 8) {
-					keyCode = 53;
+				if (getGameAction(keyCode) == FIRE) {
+					keyCode = KEY_NUM5;
 				}
 
-				if (keyCode == -6 || keyCode == 53) {
+				if (keyCode == -6 || keyCode == KEY_NUM5) {
 					viewX = savedViewX;
 					viewY = savedViewY;
 					++phase;
@@ -1424,20 +1424,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// RIGHT and DOWN, whatever getGameAction reports for them. Other keys keep the
 				// device mapping. The same table appears in the dialog, flight and menu handlers.
 				switch (keyCode) {
-				case 50:
-					gameAction = 1;
+				case KEY_NUM2:
+					gameAction = UP;
 					break;
-				case 52:
-					gameAction = 2;
+				case KEY_NUM4:
+					gameAction = LEFT;
 					break;
-				case 53:
-					gameAction = 8;
+				case KEY_NUM5:
+					gameAction = FIRE;
 					break;
-				case 54:
-					gameAction = 5;
+				case KEY_NUM6:
+					gameAction = RIGHT;
 					break;
-				case 56:
-					gameAction = 6;
+				case KEY_NUM8:
+					gameAction = DOWN;
 					break;
 				default:
 					break;
@@ -1447,7 +1447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// UP and DOWN cycle the selected bay through the loadouts the mission allows,
 				// wrapping at both ends: mission 1 offers 0 to 1, mission 2 offers 0 to 2, and all
 				// others 0 to 5.
-				case 1:
+				case UP:
 					if (Mission.mission == 1) {
 						if (bayLoadout[selectedBay] < 1) {
 							++bayLoadout[selectedBay];
@@ -1471,7 +1471,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						bayLoadout[selectedBay] = 0;
 					}
 					break;
-				case 2:
+				case LEFT:
 					// The left soft key is excluded even where getGameAction reports it as LEFT,
 					// because below it launches instead.
 					if (keyCode != -6) {
@@ -1482,14 +1482,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					break;
-				case 5:
+				case RIGHT:
 					if (selectedBay < 4) {
 						++selectedBay;
 					} else {
 						selectedBay = 0;
 					}
 					break;
-				case 6:
+				case DOWN:
 					if (Mission.mission == 1) {
 						if (bayLoadout[selectedBay] > 0) {
 							--bayLoadout[selectedBay];
@@ -1513,8 +1513,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						bayLoadout[selectedBay] = 5;
 					}
 					break;
-				case 8:
-					keyCode = 53;
+				case FIRE:
+					keyCode = KEY_NUM5;
 					break;
 				default:
 					break;
@@ -1524,7 +1524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Launching needs at least one bay holding a weapon (loadout 2 to 5). Mission 1 offers
 			// only 0 or 1 and launches without one. Otherwise the "Select weapon!" banner starts
 			// blinking.
-			if (keyCode == -6 || keyCode == 53) {
+			if (keyCode == -6 || keyCode == KEY_NUM5) {
 				if ((bayLoadout[4] > 1 && bayLoadout[4] < 6)
 						|| (bayLoadout[1] > 1 && bayLoadout[1] < 6)
 						|| (bayLoadout[2] > 1 && bayLoadout[2] < 6)
@@ -1600,20 +1600,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (MessageBox.scrollStep >= 2) {
 				int gameAction = getGameAction(keyCode);
 				switch (keyCode) {
-				case 50:
-					gameAction = 1;
+				case KEY_NUM2:
+					gameAction = UP;
 					break;
-				case 52:
-					gameAction = 2;
+				case KEY_NUM4:
+					gameAction = LEFT;
 					break;
-				case 53:
-					gameAction = 8;
+				case KEY_NUM5:
+					gameAction = FIRE;
 					break;
-				case 54:
-					gameAction = 5;
+				case KEY_NUM6:
+					gameAction = RIGHT;
 					break;
-				case 56:
-					gameAction = 6;
+				case KEY_NUM8:
+					gameAction = DOWN;
 					break;
 				default:
 					break;
@@ -1631,26 +1631,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (!gamePaused && keyCode != 0) {
-			if (keyCode == 48) {
+			if (keyCode == KEY_NUM0) {
 				GameGeometry.mapShown = true;
 				clearKey(useFirstKey);
 			} else {
 				int gameAction = getGameAction(keyCode);
 				switch (keyCode) {
-				case 50:
-					gameAction = 1;
+				case KEY_NUM2:
+					gameAction = UP;
 					break;
-				case 52:
-					gameAction = 2;
+				case KEY_NUM4:
+					gameAction = LEFT;
 					break;
-				case 53:
-					gameAction = 8;
+				case KEY_NUM5:
+					gameAction = FIRE;
 					break;
-				case 54:
-					gameAction = 5;
+				case KEY_NUM6:
+					gameAction = RIGHT;
 					break;
-				case 56:
-					gameAction = 6;
+				case KEY_NUM8:
+					gameAction = DOWN;
 					break;
 				default:
 					break;
@@ -1674,7 +1674,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// items 4 to 6.
 		if (messageBox != null && messageBox.done) {
 			keyPending = true;
-			pendingKey = 53;
+			pendingKey = KEY_NUM5;
 		}
 
 		if (keyPending) {
@@ -1727,7 +1727,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// slot, which handleDialogAction treats as FIRE.
 		if (currentDialog != null && currentDialog.done) {
 			firstKeyCount = 1;
-			firstKey = 53;
+			firstKey = KEY_NUM5;
 			firstKeyTapped = true;
 		}
 
@@ -1942,27 +1942,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} else if (messageBox == null) {
 					menuSelection = 7;
 				} else {
-					gameAction = 8;
+					gameAction = FIRE;
 				}
 			}
 			break;
 		case -6:
-			gameAction = 8;
+			gameAction = FIRE;
 			break;
-		case 50:
-			gameAction = 1;
+		case KEY_NUM2:
+			gameAction = UP;
 			break;
-		case 52:
-			gameAction = 2;
+		case KEY_NUM4:
+			gameAction = LEFT;
 			break;
-		case 53:
-			gameAction = 8;
+		case KEY_NUM5:
+			gameAction = FIRE;
 			break;
-		case 54:
-			gameAction = 5;
+		case KEY_NUM6:
+			gameAction = RIGHT;
 			break;
-		case 56:
-			gameAction = 6;
+		case KEY_NUM8:
+			gameAction = DOWN;
 			break;
 		default:
 			gameAction = getGameAction(pendingKey);
@@ -1971,7 +1971,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (gameAction) {
 		// The main menu wraps to EXIT, and CONTINUE (0) is skipped unless a game is in progress.
 		// The sub-menu wraps from 8 to 10. Mission select wraps from 1 to maxMission.
-		case 2:
+		case LEFT:
 			messageBox = null;
 			if (missionMode) {
 				if (currentMission > 1) {
@@ -1991,7 +1991,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 5:
+		case RIGHT:
 			messageBox = null;
 			if (missionMode) {
 				if (currentMission < maxMission) {
@@ -2013,7 +2013,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 8:
+		case FIRE:
 			if (dismissPending) {
 				GameGeometry.playIntro();
 				dismissPending = false;

@@ -18,8 +18,8 @@ public final class GameGeometry
     private static final Random random = new Random(System.currentTimeMillis());
 
     // fonts
-    public static final Font smallFont = Font.getFont(64, 1, 8);
-    public static final Font largeFont = Font.getFont(64, 1, 16);
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     public static final Hud hudLayer = new Hud();
 
@@ -30,11 +30,11 @@ public final class GameGeometry
         int imageHeight = img.getHeight();
         int imageWidth = img.getWidth() / frameCount;
         int sourceX = imageWidth * frame;
-        // Clip to one frame cell. Anchor 6 (VCENTER|LEFT) centers the image vertically, and
+        // Clip to one frame cell. The VCENTER|LEFT anchor centers the image vertically, and
         // shifting the strip left by sourceX puts the chosen frame in the clip. A 130 pixel strip
         // of 13 frames gives 10 pixel frames, and frame 3 starts at sourceX 30.
         g.setClip(x - (imageWidth >> 1), y - (imageHeight >> 1), imageWidth, imageHeight);
-        g.drawImage(img, x - (imageWidth >> 1) - sourceX, y, 6);
+        g.drawImage(img, x - (imageWidth >> 1) - sourceX, y, Graphics.VCENTER | Graphics.LEFT);
         // The clip is reset to the full screen, not restored, so any clip the caller set is lost.
         g.setClip(0, 0, screenWidth, screenHeight);
     }
@@ -44,8 +44,8 @@ public final class GameGeometry
     public static void drawAt(Graphics g, Image img, int x, int y, int sourceX, int sourceY, int width, int height)
     {
         g.setClip(x, y, width, height);
-        // Anchor 20 is TOP|LEFT; the image is offset so that (sourceX, sourceY) lands at (x, y).
-        g.drawImage(img, x - sourceX, y - sourceY, 20);
+        // The image is offset so that (sourceX, sourceY) lands at (x, y).
+        g.drawImage(img, x - sourceX, y - sourceY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -382,14 +382,14 @@ public final class GameGeometry
             queuedTrack = track;
     }
 
-    // starts the queued track when nothing is playing (400 = started state)
+    // starts the queued track when nothing is playing
     public static void playQueued()
     {
         if (!soundEnabled)
             return;
-        // 400 is Player.STARTED. A queued track is started only when no player is running.
-        if (track2.getState() != 400 && track4.getState() != 400 && track1.getState() != 400
-                && track3.getState() != 400 && track0.getState() != 400)
+        // A queued track is started only when no player is running.
+        if (track2.getState() != Player.STARTED && track4.getState() != Player.STARTED && track1.getState() != Player.STARTED
+                && track3.getState() != Player.STARTED && track0.getState() != Player.STARTED)
         {
             try
             {
@@ -437,28 +437,28 @@ public final class GameGeometry
     {
         try
         {
-            if (track0.getState() == 400)
+            if (track0.getState() == Player.STARTED)
             {
                 track0.stop();
                 // A negative media time is clamped to zero, which rewinds the player.
                 track0.setMediaTime(-1L);
             }
-            if (track3.getState() == 400)
+            if (track3.getState() == Player.STARTED)
             {
                 track3.stop();
                 track3.setMediaTime(-1L);
             }
-            if (track1.getState() == 400)
+            if (track1.getState() == Player.STARTED)
             {
                 track1.stop();
                 track1.setMediaTime(-1L);
             }
-            if (track4.getState() == 400)
+            if (track4.getState() == Player.STARTED)
             {
                 track4.stop();
                 track4.setMediaTime(-1L);
             }
-            if (track2.getState() == 400)
+            if (track2.getState() == Player.STARTED)
             {
                 track2.stop();
                 track2.setMediaTime(-1L);
@@ -473,7 +473,7 @@ public final class GameGeometry
     {
         if (!soundEnabled)
             return;
-        if (track0.getState() == 400)
+        if (track0.getState() == Player.STARTED)
             return;
         // Stops the other tracks first so the intro plays alone.
         stopAll();
@@ -490,7 +490,7 @@ public final class GameGeometry
     {
         try
         {
-            if (track0.getState() == 400)
+            if (track0.getState() == Player.STARTED)
             {
                 track0.stop();
                 track0.setMediaTime(-1L);
@@ -508,12 +508,12 @@ public final class GameGeometry
     // draws the title bar with the given menu name
     public static void drawTitle(Graphics g, String name)
     {
-        // Anchor 17 is TOP|HCENTER, which centers both the image and the text on the screen width.
-        g.drawImage(GameWorld.pauseImage, screenWidth / 2, 2, 17);
+        // TOP|HCENTER centers both the image and the text on the screen width.
+        g.drawImage(GameWorld.titleBarImage, screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
         g.setFont(smallFont);
         g.setColor(0xd2be2b);
-        g.drawString(name, screenWidth / 2, 8, 17);
+        g.drawString(name, screenWidth / 2, 8, Graphics.TOP | Graphics.HCENTER);
     }
 
     // draws marker usually on map
@@ -532,8 +532,7 @@ public final class GameGeometry
     // draw 2D map
     public static void drawMap(Graphics g)
     {
-        // Stroke style 0 is SOLID and 1 is DOTTED.
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
         
         // background
         g.setColor(0xcfa750);
@@ -610,7 +609,7 @@ public final class GameGeometry
         // draw the border around the map
         g.setColor(0x7e7560);
         g.drawRect(0, 0, screenWidth-1, screenHeight-1);
-        g.setStrokeStyle(1);
+        g.setStrokeStyle(Graphics.DOTTED);
         g.setColor(0x7e7560);
         // border of map fragment
         g.drawRect(11, 27, 154, 154);
@@ -644,14 +643,14 @@ public final class GameGeometry
 
         // is map viewable and mission selected?
         if (GameCanvas.phase == 4 || Mission.mission == -1){
-        	g.setStrokeStyle(0);
+        	g.setStrokeStyle(Graphics.SOLID);
             	drawMarker(g, cursorX, cursorY);
         }
         else
         {
         	// lines from the barrier to the first and the last waypoint
         	g.setColor(0xff0000);
-        	g.setStrokeStyle(1);
+        	g.setStrokeStyle(Graphics.DOTTED);
         	// Mission.waypointX needs at least one entry, and waypointY must be at least as long.
         	g.drawLine(
         			toScreenX(GameWorld.northBarrier.posX), 
@@ -665,7 +664,7 @@ public final class GameGeometry
         			toScreenX(Mission.waypointX[Mission.waypointX.length-1]), 
         			toScreenY(Mission.waypointY[Mission.waypointX.length-1]));
         	
-        	g.setStrokeStyle(0);
+        	g.setStrokeStyle(Graphics.SOLID);
         	drawMarker(g, 
         			toScreenX(Mission.waypointX[0]), 
         			toScreenY(Mission.waypointY[0]));
@@ -675,14 +674,14 @@ public final class GameGeometry
         			toScreenY(Mission.waypointY[Mission.waypointX.length-1]));
         	// route
         	for(int i=0;i<Mission.waypointX.length-1;i++){
-        		g.setStrokeStyle(1);
+        		g.setStrokeStyle(Graphics.DOTTED);
             	g.setColor(0xff0000);
             	g.drawLine(
             			toScreenX(Mission.waypointX[i]), 
             			toScreenY(Mission.waypointY[i]),
             			toScreenX(Mission.waypointX[i+1]), 
             			toScreenY(Mission.waypointY[i+1]));
-            	g.setStrokeStyle(0);
+            	g.setStrokeStyle(Graphics.SOLID);
             	drawMarker(g, 
             			toScreenX(Mission.waypointX[i]), 
             			toScreenY(Mission.waypointY[i]));

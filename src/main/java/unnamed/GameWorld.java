@@ -58,7 +58,7 @@ public final class GameWorld {
   public static Image targetImage;
   public static Image decorImage;
   public static Image shipImage;
-  public static Image pauseImage = null;
+  public static Image titleBarImage = null;
   public static Image menuImage;
   public static Image fireImage;
   public static Image leftArrowImage;
@@ -130,7 +130,7 @@ public final class GameWorld {
     // previous values. The printed message is the only trace.
     try {
       Trail.sprite = GameWorld.images[8];
-      GameWorld.pauseImage = GameWorld.images[44];
+      GameWorld.titleBarImage = GameWorld.images[44];
       GameWorld.menuImage = GameWorld.images[31];
       GameWorld.fireImage = GameWorld.images[38];
       GameWorld.leftArrowImage = GameWorld.images[47];
