@@ -35,7 +35,7 @@ public final class DoubleLineLayer extends Target {
         for(int i=0;i < points.length-2;i=i+2) {
             // Back to solid for every segment, since the previous drawn segment left the dotted
             // style set.
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             curX = points[i];
             curY = points[i+1];
             // a segment is drawn only when it lies near the view horizontally and vertically
@@ -95,13 +95,13 @@ public final class DoubleLineLayer extends Target {
                 g.drawLine(Target.toScreenX(offsetPoints[i], offsetPoints[i+1]), Target.toScreenY(offsetPoints[i], offsetPoints[i+1]), 
                         Target.toScreenX(offsetPoints[i+2], offsetPoints[i+3]), Target.toScreenY(offsetPoints[i+2], offsetPoints[i+3]));
                 // dotted center line halfway between the two outer lines
-                g.setStrokeStyle(1);
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawLine((Target.toScreenX(offsetPoints[i], offsetPoints[i+1]) + Target.toScreenX(points[i], points[i+1])) / 2, (Target.toScreenY(offsetPoints[i], offsetPoints[i+1]) + Target.toScreenY(points[i], points[i+1])) / 2, 
                         (Target.toScreenX(offsetPoints[i+2], offsetPoints[i+3]) + Target.toScreenX(points[i+2], points[i+3])) / 2, (Target.toScreenY(offsetPoints[i+2], offsetPoints[i+3]) + Target.toScreenY(points[i+2], points[i+3])) / 2);
             }
         }
         // Leave the stroke solid for whatever paints next.
-        g.setStrokeStyle(0);
+        g.setStrokeStyle(Graphics.SOLID);
     }
 
     public int getX() {

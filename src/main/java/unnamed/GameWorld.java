@@ -1184,20 +1184,20 @@ public final class GameWorld {
    */
   public static final Target findFirstTarget() {
     GameWorld.targetIndex = 0;
-    int itmp1 = 0;
-    int itmp2 = GameWorld.targetCount - 1;
+    int low = 0;
+    int high = GameWorld.targetCount - 1;
     // minX sits 212 left of the camera, which is the 180 half-window plus 32 of slack. With viewX
     // = 0 the search aims at the first posX above -212.
     int minX = GameCanvas.viewX - 180 - 32;
-    while (itmp1 < itmp2 - 1) {
-      int i = (itmp1 + itmp2) / 2;
+    while (low < high - 1) {
+      int i = (low + high) / 2;
       if ((GameWorld.targets[i]).posX > minX) {
-        itmp2 = i;
+        high = i;
       } else {
-        itmp1 = i + 1;
+        low = i + 1;
       }
     }
-    GameWorld.targetIndex = itmp1;
+    GameWorld.targetIndex = low;
     while (GameWorld.targetIndex < GameWorld.targetCount
         && !(GameWorld.isOnScreen(GameWorld.targets[GameWorld.targetIndex])))
       GameWorld.targetIndex++;
