@@ -14,7 +14,7 @@ public class ArcadeTest {
 	}
 
 	@Test
-	public void job04_arcadeStagesScoreAdvanceAndEndWithTheBestScore() {
+	public void arcadeStagesScoreAdvanceAndEndWithTheBestScore() {
 		Game.press(Game.LEFT);
 		assertEquals("ARCADE MODE", GameCanvas.menuItems[GameCanvas.menuSelection]);
 		Game.press(Game.FIRE);

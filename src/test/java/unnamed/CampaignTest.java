@@ -20,7 +20,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void a_job03_campaignOpensMissionSelectThenBriefingMapTargetAndBay() {
+	public void a_campaignOpensMissionSelectThenBriefingMapTargetAndBay() {
 		GameCanvas.maxMission = 2;
 		Game.press(Game.FIRE);
 		assertTrue(GameCanvas.missionMode);
@@ -48,7 +48,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void b_job05_bayLoadoutCyclesWhatTrainingOneAllowsAndFillsTheTank() {
+	public void b_bayLoadoutCyclesWhatTrainingOneAllowsAndFillsTheTank() {
 		int[] bays = (int[]) Game.field(GameCanvas.class, null, "bayLoadout");
 		Game.press(Game.UP);
 		assertEquals(1, bays[0]);
@@ -64,7 +64,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void c_job06_takeOffTurnSpeedFuelAndTheBounds() {
+	public void c_takeOffTurnSpeedFuelAndTheBounds() {
 		assertFalse(Player.isActive);
 		Game.press(KEY_7);
 		Game.await(() -> Player.isActive);
@@ -90,7 +90,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void d_job10_mapKeyAndHudGauges() {
+	public void d_mapKeyAndHudGauges() {
 		Game.press(KEY_0);
 		assertTrue(GameGeometry.mapShown);
 		Game.press(Game.UP);
@@ -105,7 +105,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void e_job11_backPausesToContinueAndHidingSuspends() {
+	public void e_backPausesToContinueAndHidingSuspends() {
 		long clock = Mission.startTime;
 		Game.press(Game.BACK);
 		assertEquals(0, Game.screen());
@@ -122,7 +122,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void f_job14_queuedEffectPlaysThroughItsMidiPlayer() {
+	public void f_queuedEffectPlaysThroughItsMidiPlayer() {
 		javax.microedition.media.Player effect = (javax.microedition.media.Player) Game.field(GameGeometry.class, null, "track2");
 		assertEquals(javax.microedition.media.Player.PREFETCHED, effect.getState());
 		GameGeometry.queueTrack(3);
@@ -130,7 +130,7 @@ public class CampaignTest {
 	}
 
 	@Test
-	public void g_job09_waypointsThenLandingEndsTheMissionAndOpensTheNext() {
+	public void g_waypointsThenLandingEndsTheMissionAndOpensTheNext() {
 		for (int i = 0; i < Mission.waypointX.length; i++) {
 			GameWorld.resetWorld(Mission.waypointX[i], Mission.waypointY[i], 90, true);
 			int next = i + 1;

@@ -8,7 +8,7 @@ import shell.AppShell;
 
 public class ExitTest {
 	@Test
-	public void job15_exitEndsTheLoopSavesTheSettingsAndDestroysTheMidlet() {
+	public void exitEndsTheLoopSavesTheSettingsAndDestroysTheMidlet() {
 		Game.start();
 		GameCanvas.highScore = 1234;
 		Game.press(Game.BACK);

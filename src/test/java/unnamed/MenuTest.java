@@ -17,7 +17,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job01_startLoadsEveryImageAndOpensTheMenuOnCampaign() {
+	public void a_startLoadsEveryImageAndOpensTheMenuOnCampaign() {
 		assertEquals(49, GameWorld.loadedImageCount);
 		assertEquals(0, Game.screen());
 		assertEquals(2, GameCanvas.menuSelection);
@@ -26,7 +26,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job02_leftAndRightWrapAndBackJumpsToExit() {
+	public void b_leftAndRightWrapAndBackJumpsToExit() {
 		Game.press(Game.LEFT);
 		assertEquals(1, GameCanvas.menuSelection);
 		Game.press(Game.LEFT);
@@ -43,7 +43,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job12_boxesOpenAndCloseOnFireOrBack() {
+	public void c_boxesOpenAndCloseOnFireOrBack() {
 		for (int item = 4; item <= 6; item++) {
 			GameCanvas.menuSelection = item;
 			Game.press(Game.FIRE);
@@ -54,7 +54,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job13_soundToggleIsSavedAndReadBack() {
+	public void d_soundToggleIsSavedAndReadBack() {
 		GameCanvas.menuSelection = 3;
 		boolean before = GameCanvas.soundOn;
 		Game.press(Game.FIRE);

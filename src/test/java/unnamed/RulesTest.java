@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules under the jobs, called while the game itself waits on its menu. */
+/** The rules that play rests on, called while the game itself waits on its menu. */
 public class RulesTest {
 	static MovableActor savedHead;
 

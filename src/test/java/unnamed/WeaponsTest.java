@@ -36,7 +36,7 @@ public class WeaponsTest {
 	}
 
 	@Test
-	public void job07_weaponsStepThroughTheLoadAndFire() {
+	public void a_weaponsStepThroughTheLoadAndFire() {
 		assertArrayEquals(new int[] { 100, 3, 3, 3 }, Player.ammo);
 		assertEquals(0, Player.weaponIndex);
 		Game.press(KEY_3, KEY_3, KEY_3);
@@ -67,7 +67,7 @@ public class WeaponsTest {
 	}
 
 	@Test
-	public void job08_enemiesFireAtThePlayerAndDieWithScore() {
+	public void b_enemiesFireAtThePlayerAndDieWithScore() {
 		Game.await(() -> GameWorld.player.hp < 100);
 		int score = GameCanvas.pendingCount;
 		Player.weaponIndex = 0;
