@@ -72,7 +72,7 @@ public final class Enemy extends MovableActor {
       super.screenY = Target.toScreenY(x, y);
       this.direction = step;
       this.type = type;
-      this.airTarget = true;
+      this.isSpecialTarget = true;
       if (this.type == 4) {
          this.body = new RotatingSprite(imgTurretBase, x, y, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
          this.head = new RotatingSprite(imgTurretGun, x + 8, y + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 24, 50, 72, 88, 105, 121, 143, 169}, new int[]{0, 24, 49, 71, 87, 104, 120, 142, 167}, 25);
@@ -145,7 +145,7 @@ public final class Enemy extends MovableActor {
             this.health = 80;
             break;
          case 5:
-            this.airTarget = true;
+            this.isSpecialTarget = true;
             this.body = new RotatingSprite(imgTypeFiveBase, x, y, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
             this.head = new RotatingSprite(imgTypeFiveGun, x + 8, y + 8, 0, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, new int[]{0, 22, 43, 61, 76, 88, 103, 121, 142}, 22);
             this.originX = this.body.posX;

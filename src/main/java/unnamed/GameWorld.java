@@ -1026,8 +1026,8 @@ public final class GameWorld {
   } // Rysuje dodatki
 
   /**
-   * Places the player and the camera at the same position and heading, and clears the speed,
-   * the target, the focus and the pause and transitioning flags. With active false the player starts
+   * Places the player and the camera at the same position and heading, and clears the speed, the
+   * target, the focus and the pause and transitioning flags. With active false the player starts
    * inactive with landingStage 2 and landingTimer 9; with active true both start at 0.
    */
   public static void resetWorld(int x, int y, int heading, boolean active) {
@@ -1294,7 +1294,7 @@ public final class GameWorld {
     while (tmp != null) {
       if (tmp != GameWorld.playerShot && tmp != GameWorld.player
           && !tmp.isDead()
-          && (((tmp.airTarget == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
+          && (((tmp.isSpecialTarget == matchSpecial ? 1 : 0) | weaponRotSelector) != 0)) {
         int dist = GameGeometry.distance(shooter.getX(), shooter.getY(),
             tmp.getX(), tmp.getY());
         if (dist <= 180 && dist > 20) {

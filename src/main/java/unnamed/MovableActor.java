@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class MovableActor extends Target {
 	public int angle;
-	public boolean airTarget = false;
+	public boolean isSpecialTarget = false;
 	public int hp = 100;
 	public int screenX;
 	public int screenY;

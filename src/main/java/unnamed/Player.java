@@ -195,8 +195,8 @@ public final class Player extends MovableActor {
 			// bankFrame stays in 0–4, and frames 5 and 6 belong to landingStage 1 and 2.
 			frameIndex = 4 + landingStage;
 		}
-		// accelerate sets flashTicks to 1, so the exhaust sprite shows for one frame. flashTicks can
-		// go below 0, which the > 0 test tolerates.
+		// accelerate sets flashTicks to 1, so the exhaust sprite shows for one frame. flashTicks
+		// can go below 0, which the > 0 test tolerates.
 		if (flashTicks > 0 || (speed < 5 && speed > 0 && !isActive)) {
 			g.drawImage(exhaustImage, toScreenX(posX, posY),
 					toScreenY(posX, posY) + ((landingStage == 2) ? 12 : 15),

@@ -31,8 +31,8 @@ public final class WaypointMover extends MovableActor {
 		this.speed = speed;
 		this.target.setX(posX);
 		this.target.setY(posY);
-		// airTarget is copied once here. isDead itself always asks the wrapped enemy.
-		airTarget = this.target.airTarget;
+		// isSpecialTarget is copied once here. isDead itself always asks the wrapped enemy.
+		isSpecialTarget = this.target.isSpecialTarget;
 	}
 
 	public void tick() {
